@@ -305,4 +305,11 @@ public class AllOrderAdapter extends BaseAdapter {
 	public interface Callback {
 		public void click(View v, String position);
 	}
+
+	class ViewHolder {
+		TextView odernumber, type, shop_number, all_price;
+		LinearLayout add_shoping_item, wait_pay_layout, wait_Rece_lyout;
+		RelativeLayout store_layout;
+		Button cancel_order, orders_pay, look_logistics, affirm_Rece;
+	}
 }

@@ -10,7 +10,7 @@ import com.base.cxtree.BaseActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.ui.cxtree.SignActivityUI;
+import com.ui.cxtree.LoginActivity;
 
 public class FindActivity extends BaseActivity {
 	@ViewInject(R.id.find_lg)
@@ -30,13 +30,13 @@ public class FindActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only the image gets a listener here; it opens SignActivityUI.
+	 * Only the image gets a listener here; it opens LoginActivity.
 	 */
 	private void inint() {
 		aaaa.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mActivity, SignActivityUI.class);
+				Intent intent = new Intent(mActivity, LoginActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -19,7 +19,9 @@ public class ConstantParser {
 	public static final String ACCESS_TOKEN = "access_token";
 	public static String TOKEN;
 
-	public static final String HTTP_HANDER = "http://203.0.113.10";// http基本头
+	public static final String HOST = System.getProperty("cxtree.host", "203.0.113.10");// 服务器地址
+	public static final String HTTP_HANDER = "http://" + HOST;// http基本头
+	public static final String LOCATION_HANDER = System.getProperty("cxtree.location", "http://api.map.baidu.com");// IP定位
 	public static final String HTTP_CENTER = "/Demo/public/Index";// http中心头
 	public static final String HTTP_STORE = "/Demo/public/Store";// http商城头
 

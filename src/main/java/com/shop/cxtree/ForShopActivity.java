@@ -228,7 +228,7 @@ public class ForShopActivity extends BaseActivity implements View.OnClickListene
 			bank_num.setText(getValues);
 		}
 		
-		if (requestCode== 2) {
+		if (requestCode== 2 && resultCode == RESULT_OK) {
 			Rusl();
 		}
 	}

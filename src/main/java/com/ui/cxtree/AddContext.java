@@ -27,6 +27,7 @@ import com.bean.cxtree.OutDoorData;
 import com.bean.cxtree.User;
 import com.melsatia.cxtree.HttpCallBack;
 import com.example.cxtree.R;
+import com.http.cxtree.ConstantParser;
 import com.http.cxtree.CenterHttpUtil;
 import com.http.cxtree.JSONParser;
 import com.lidroid.xutils.ViewUtils;
@@ -143,6 +144,7 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void inint() {
+		id = getIntent().getStringExtra("id");
 		message = "1:" + User.getIntence().id + ":" + id;
 		Thread th = new MyThread(this, handler);
 		th.start();
@@ -157,7 +159,6 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 		rsesist.setOnClickListener(this);
 		grade.setOnClickListener(this);
 		open.setOnClickListener(this);
-		id = getIntent().getStringExtra("id");
 		OverScrollView osv = (OverScrollView) findViewById(R.id.ocerscrollview);
 		osv.setOverScrollListener(this);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -267,14 +268,14 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 	private void proVince() {
 		DialogUtils.createLoadingDialog(mActivity).show();
 		// 发送POST请求
-		String uri = "http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK&coor=bd09ll";
+		String uri = ConstantParser.LOCATION_HANDER + "/location/ip?ak=YOUR_BAIDU_AK&coor=bd09ll";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, uri,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.i("proVince", response);
 						if ("0".equals(JSONParser.getStringFromJsonString(
-								"states", response))) {
+								"status", response))) {
 							dingwei = JSONParser.JSON2Object(response,
 									Dingwei.class);
 							location.setText(dingwei.content.address_detail.city
@@ -541,7 +542,7 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 		public void run() {
 			ctx.isFirst = false;
 			try {
-				s = new Socket("203.0.113.80", 8098);
+				s = new Socket(ConstantParser.HOST, 8098);
 				// 为了发送数据
 				PrintWriter pw = new PrintWriter(new BufferedWriter(
 						new OutputStreamWriter(s.getOutputStream())), true);

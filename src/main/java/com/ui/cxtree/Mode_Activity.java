@@ -10,6 +10,7 @@ import android.widget.TimePicker;
 
 import com.base.cxtree.BaseActivity;
 import com.example.cxtree.R;
+import com.http.cxtree.ConstantParser;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.utils.cxtree.ActivityTaskManeger;
@@ -116,7 +117,7 @@ public class Mode_Activity extends BaseActivity implements View.OnClickListener 
 			ctx.isFirst = false;
 			try {
 
-				s = new Socket("203.0.113.10", 8098);
+				s = new Socket(ConstantParser.HOST, 8098);
 				PrintWriter out = new PrintWriter(
 						new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
 				out.println(ctx.message);

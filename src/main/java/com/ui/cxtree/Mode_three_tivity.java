@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.base.cxtree.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.example.cxtree.R;
+import com.http.cxtree.ConstantParser;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.utils.cxtree.ActivityTaskManeger;
@@ -91,7 +92,7 @@ public class Mode_three_tivity extends BaseActivity implements View.OnClickListe
 			ctx.isFirst = false;
 			try {
 
-				s = new Socket("203.0.113.10", 8098);
+				s = new Socket(ConstantParser.HOST, 8098);
 				PrintWriter out = new PrintWriter(
 						new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
 				out.println(ctx.message);

@@ -17,6 +17,7 @@ import com.bean.cxtree.NameLogo;
 import com.bean.cxtree.User;
 import com.melsatia.cxtree.HttpCallBack;
 import com.example.cxtree.R;
+import com.http.cxtree.ConstantParser;
 import com.http.cxtree.CenterHttpUtil;
 import com.http.cxtree.JSONParser;
 import com.lidroid.xutils.ViewUtils;
@@ -55,7 +56,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     private static final int UPLOAD_INIT_PROCESS = 4;
     private static final int UPLOAD_IN_PROCESS = 5;
     private static final String TAG = "uploadImage";
-    private static String requestURL = "http://203.0.113.10/Demo/public/Index/updateHeadImg?userId="+User.getIntence().id;
+    private static String requestURL = ConstantParser.HTTP_URI + "/updateHeadImg?userId="+User.getIntence().id;
     
     
     private Handler handler = new Handler(){

@@ -1,0 +1,28 @@
+package com.utils.cxtree;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 保存设置
+ */
+public class SPUtils {
+	public static final String FILE_NAME = "share_data";
+
+	public static void put(Context context, String key, Object object) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME,
+				Context.MODE_PRIVATE).edit();
+		if (object instanceof Integer) {
+			editor.putInt(key, (Integer) object);
+		} else if (object instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) object);
+		} else if (object instanceof Float) {
+			editor.putFloat(key, (Float) object);
+		} else if (object instanceof Long) {
+			editor.putLong(key, (Long) object);
+		} else {
+			editor.putString(key, String.valueOf(object));
+		}
+		editor.commit();
+	}
+}

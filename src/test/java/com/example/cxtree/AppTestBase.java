@@ -1,0 +1,66 @@
+package com.example.cxtree;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bean.cxtree.User;
+import com.server.cxtree.StandInServer;
+import com.ui.cxtree.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the app under Robolectric against the server stand-in; helpers shared by the job tests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	public static final String TEL = "13800000000";
+	public static final String PASSWORD = "123456";
+
+	@BeforeClass
+	public static void startServer() {
+		StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		StandInServer.stop();
+	}
+
+	@Before
+	public void loggedOut() {
+		User user = User.getIntence();
+		user.isLogin = false;
+		user.id = user.nickname = user.user_img = user.tel = "";
+	}
+
+	/** Runs the main looper until the condition holds (answers come from Volley and relay threads). */
+	public static void await(BooleanSupplier condition) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Logs in through LoginActivity, as a user would. */
+	public static void login(String tel, String password) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.loginaccount)).setText(tel);
+		((EditText) login.findViewById(R.id.lopass)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		await(() -> User.getIntence().isLogin && !User.getIntence().id.isEmpty());
+	}
+}

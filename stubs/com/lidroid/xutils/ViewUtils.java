@@ -1,0 +1,30 @@
+// Stand-in for xUtils 2: fills @ViewInject fields of an activity with its views.
+package com.lidroid.xutils;
+
+import java.lang.reflect.Field;
+
+import android.app.Activity;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+public class ViewUtils {
+
+	private ViewUtils() {}
+
+	public static void inject(Activity activity) {
+		for (Class<?> c = activity.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				ViewInject inject = field.getAnnotation(ViewInject.class);
+				if (inject == null) {
+					continue;
+				}
+				try {
+					field.setAccessible(true);
+					field.set(activity, activity.findViewById(inject.value()));
+				} catch (IllegalAccessException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
+	}
+}
