@@ -228,6 +228,13 @@ public class StandInServer {
 		}
 	}
 
+	/** The membership applications received (applyMember parameters), in order. */
+	public static List<Map<String, Object>> members() {
+		synchronized (LOCK) {
+			return d == null ? new ArrayList<Map<String, Object>>() : new ArrayList<Map<String, Object>>(d.members);
+		}
+	}
+
 	public static void main(String[] args) {
 		start();
 		System.out.println("stand-in server on " + base + " (HTTP " + HTTP_PORT + ", relay " + RELAY_PORT + ")");
