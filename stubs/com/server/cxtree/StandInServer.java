@@ -228,6 +228,12 @@ public class StandInServer {
 		}
 	}
 
+	public static List<Map<String, Object>> feedbacks() {
+		synchronized (LOCK) {
+			return new ArrayList<Map<String, Object>>(d.feedbacks);
+		}
+	}
+
 	public static void main(String[] args) {
 		start();
 		System.out.println("stand-in server on " + base + " (HTTP " + HTTP_PORT + ", relay " + RELAY_PORT + ")");

@@ -56,7 +56,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     private static final int UPLOAD_INIT_PROCESS = 4;
     private static final int UPLOAD_IN_PROCESS = 5;
     private static final String TAG = "uploadImage";
-    private static String requestURL = ConstantParser.HTTP_URI + "/updateHeadImg?userId="+User.getIntence().id;
+    private String requestURL = ConstantParser.HTTP_URI + "/updateHeadImg?userId="+User.getIntence().id;
     
     
     private Handler handler = new Handler(){

@@ -151,7 +151,7 @@ public class RegiSterActivity extends Activity implements View.OnClickListener {
 					Intent intent = new Intent(RegiSterActivity.this, LoginActivity.class);
 					startActivity(intent);
 				} else {
-					ToastUtil.showShort(RegiSterActivity.this, JSONParser.getStringFromJsonString("errcode", result));
+					ToastUtil.showShort(RegiSterActivity.this, JSONParser.getStringFromJsonString("msg", result));
 				}
 			}
 
