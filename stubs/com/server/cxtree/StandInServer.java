@@ -231,7 +231,14 @@ public class StandInServer {
 	/** The membership applications received (applyMember parameters), in order. */
 	public static List<Map<String, Object>> members() {
 		synchronized (LOCK) {
-			return d == null ? new ArrayList<Map<String, Object>>() : new ArrayList<Map<String, Object>>(d.members);
+			return new ArrayList<Map<String, Object>>(d.members);
+		}
+	}
+
+	/** The feedback received (feedBack parameters), in order. */
+	public static List<Map<String, Object>> feedbacks() {
+		synchronized (LOCK) {
+			return new ArrayList<Map<String, Object>>(d.feedbacks);
 		}
 	}
 

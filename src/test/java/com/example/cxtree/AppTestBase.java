@@ -9,7 +9,9 @@ import android.widget.EditText;
 import com.bean.cxtree.User;
 import com.server.cxtree.StandInServer;
 import com.ui.cxtree.LoginActivity;
+import com.utils.cxtree.DialogUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +42,12 @@ public abstract class AppTestBase {
 		User user = User.getIntence();
 		user.isLogin = false;
 		user.id = user.nickname = user.user_img = user.tel = "";
+	}
+
+	/** A loading dialog left open would fail the next test's looper. */
+	@After
+	public void closeDialog() {
+		DialogUtils.closeLoadingDialog();
 	}
 
 	/** Runs the main looper until the condition holds (answers come from Volley and relay threads). */

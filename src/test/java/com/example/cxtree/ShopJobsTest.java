@@ -26,9 +26,7 @@ import com.shop.cxtree.Orders_Activity;
 import com.shop.cxtree.OrdersConfirmationActivity;
 import com.shop.cxtree.Pay_Success_Activity;
 import com.shop.cxtree.ShopDetailsActivity;
-import com.utils.cxtree.DialogUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -228,11 +226,6 @@ public class ShopJobsTest extends AppTestBase {
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		click(pay, R.id.payment_back);
 		assertTrue(pay.isFinishing());
-	}
-
-	@After
-	public void closeDialog() {
-		DialogUtils.closeLoadingDialog();
 	}
 
 	/** Logs in and forgets the screen the login opened. */
