@@ -35,7 +35,7 @@ public class HttpRequestUtil {
 		}
 		int type = method == HttpMethod.GET ? Request.Method.GET : Request.Method.POST;
 		LogUtil.e("请求=" + url);
-		queue.add(new StringRequest(type, encode(url), new Response.Listener<String>() {
+		StringRequest request = new StringRequest(type, encode(url), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				callBack.onSuccess(response);
@@ -54,7 +54,10 @@ public class HttpRequestUtil {
 				}
 				return map;
 			}
-		});
+		};
+		// 接口数据随时在变，不走缓存
+		request.setShouldCache(false);
+		queue.add(request);
 	}
 
 	/**
