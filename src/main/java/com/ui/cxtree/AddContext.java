@@ -310,7 +310,7 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 							OutDoorData.class);
 					aqitecxt.setText("室外空气·" + outdoor.result.aqi.quality);
 					outdoorpm.setText(outdoor.result.aqi.pm2_5 + "");
-					outdoorad.setText("湿度：" + outdoor.result.temphigh + "%");
+					outdoorad.setText("湿度：" + outdoor.result.humidity + "%");
 					outdoortp.setText("温度：" + outdoor.result.temp + "ºC");
 					tianqi.setText(outdoor.result.weather + "");
 					System.out.println("shuju" + outdoor.result);
@@ -532,10 +532,13 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 		private AddContext ctx;
 		Socket s = null;
 		Handler hd;
+		// 创建时取下消息，连发两条时各发各的
+		private String msg;
 
 		public MyThread(AddContext ctx, Handler hd) {
 			this.ctx = ctx;
 			this.hd = hd;
+			msg = ctx.message;
 		}
 
 		@Override
@@ -546,7 +549,7 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 				// 为了发送数据
 				PrintWriter pw = new PrintWriter(new BufferedWriter(
 						new OutputStreamWriter(s.getOutputStream())), true);
-				pw.println(ctx.message);
+				pw.println(msg);
 				pw.flush();
 				pw.close();
 				pw.close();
