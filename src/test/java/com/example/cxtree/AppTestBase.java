@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.bean.cxtree.User;
+import com.http.cxtree.HttpRequestUtil;
 import com.server.cxtree.StandInServer;
 import com.ui.cxtree.LoginActivity;
 import com.utils.cxtree.DialogUtils;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the server stand-in; helpers shared by the job tests. */
@@ -44,9 +47,14 @@ public abstract class AppTestBase {
 		user.id = user.nickname = user.user_img = user.tel = "";
 	}
 
-	/** A loading dialog left open would fail the next test's looper. */
+	/** Answers still on their way and a loading dialog left open would reach into the next test. */
 	@After
-	public void closeDialog() {
+	public void dropPending() throws Exception {
+		Field queue = HttpRequestUtil.class.getDeclaredField("queue");
+		queue.setAccessible(true);
+		if (queue.get(null) != null) {
+			((RequestQueue) queue.get(null)).cancelAll(request -> true);
+		}
 		DialogUtils.closeLoadingDialog();
 	}
 

@@ -75,6 +75,14 @@ public class DeviceJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** Opens a device's detail and waits for its load (IP location, weather, readings, state) to end. */
+	static AddContext detail(String dev) {
+		AddContext a = start(AddContext.class, device(dev));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		await(() -> !loading.isShowing());
+		return a;
+	}
+
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -279,8 +287,8 @@ public class DeviceJobsTest extends AppTestBase {
 	/** A device the server does not know shows the server's message. */
 	@Test
 	public void unknownDeviceShowsServerMessage() {
-		start(AddContext.class, device("NOPE"));
-		await(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
+		detail("NOPE");
+		assertEquals("设备不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Each control sends its line; getBInfo and the screen's state follow. */
@@ -330,7 +338,7 @@ public class DeviceJobsTest extends AppTestBase {
 	/** Default and picked times, and mode three's text, reach the relay. */
 	@Test
 	public void modesSendPickedTimesAndText() {
-		AddContext a = start(AddContext.class, device(DEV));
+		AddContext a = detail(DEV);
 		a.findViewById(R.id.moshiyi).performClick();
 		Mode_Activity one = next(a, Mode_Activity.class);
 		int mark = StandInServer.relayLines().size();
@@ -369,7 +377,7 @@ public class DeviceJobsTest extends AppTestBase {
 	/** The device's run records are listed. */
 	@Test
 	public void historyListsRunRecords() {
-		AddContext a = start(AddContext.class, device(DEV));
+		AddContext a = detail(DEV);
 		a.findViewById(R.id.lishishuju).performClick();
 		Histor_ctivity h = next(a, Histor_ctivity.class);
 		ListView lv = list(h, R.id.hislist);
