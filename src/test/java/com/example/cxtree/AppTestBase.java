@@ -3,12 +3,14 @@ package com.example.cxtree;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
 import com.bean.cxtree.User;
 import com.http.cxtree.HttpRequestUtil;
+import com.melsatia.cxtree.HttpCallBack;
 import com.server.cxtree.StandInServer;
 import com.ui.cxtree.LoginActivity;
 import com.utils.cxtree.DialogUtils;
@@ -20,9 +22,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Runs the app under Robolectric against the server stand-in; helpers shared by the job tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,26 @@ public abstract class AppTestBase {
 			}
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Sends one request through the app's HTTP calls and returns the answer, or the failure's text. */
+	public static String call(Consumer<HttpCallBack> request) {
+		String[] answer = new String[1];
+		request.accept(new HttpCallBack() {
+			public void onSuccess(String s) {
+				answer[0] = s;
+			}
+
+			public void onFailure(String s) {
+				answer[0] = s;
+			}
+		});
+		await(() -> answer[0] != null);
+		return answer[0];
 	}
 
 	/** Logs in through LoginActivity, as a user would. */

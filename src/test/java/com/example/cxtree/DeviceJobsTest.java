@@ -40,7 +40,6 @@ import com.hiflying.smartlink.v3.SnifferSmartLinkerActivity;
 import com.http.cxtree.CenterHttpUtil;
 import com.http.cxtree.ConstantParser;
 import com.http.cxtree.JSONParser;
-import com.melsatia.cxtree.HttpCallBack;
 import com.server.cxtree.StandInServer;
 import com.ui.cxtree.AddContext;
 import com.ui.cxtree.AddEquimentUi;
@@ -317,18 +316,8 @@ public class DeviceJobsTest extends AppTestBase {
 		int mark = StandInServer.relayLines().size();
 		a.findViewById(button).performClick();
 		awaitLine(mark, "2:" + DEV + ":" + line);
-		String[] got = new String[1];
-		CenterHttpUtil.FunCt(a, DEV, new HttpCallBack() {
-			public void onSuccess(String r) {
-				EqStars.Edata e = JSONParser.JSON2Object(r, EqStars.class).data;
-				got[0] = e.fan + " " + e.light + " " + e.heating + " " + e.speed + " " + e.model;
-			}
-
-			public void onFailure(String error) {
-			}
-		});
-		await(() -> got[0] != null);
-		assertEquals(expected, got[0]);
+		EqStars.Edata e = JSONParser.JSON2Object(call(cb -> CenterHttpUtil.FunCt(a, DEV, cb)), EqStars.class).data;
+		assertEquals(expected, e.fan + " " + e.light + " " + e.heating + " " + e.speed + " " + e.model);
 		pull(a);
 		Dialog refresh = ShadowDialog.getLatestDialog();
 		assertTrue(refresh.isShowing());

@@ -53,23 +53,8 @@ import java.util.function.Consumer;
 
 public class LibraryPartsTest extends AppTestBase {
 
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static JsonObject call(Consumer<HttpCallBack> request) {
-		String[] got = new String[1];
-		request.accept(new HttpCallBack() {
-			public void onSuccess(String str) {
-				got[0] = str;
-			}
-
-			public void onFailure(String msg) {
-				got[0] = "{\"failure\":\"" + msg + "\"}";
-			}
-		});
-		await(() -> got[0] != null);
-		return JsonParser.parseString(got[0]).getAsJsonObject();
+	static JsonObject answer(Consumer<HttpCallBack> request) {
+		return JsonParser.parseString(call(request)).getAsJsonObject();
 	}
 
 	static String data(JsonObject answer, String key) {
@@ -230,32 +215,32 @@ public class LibraryPartsTest extends AppTestBase {
 	@Test
 	public void deviceCallsChangeWhatTheDeviceReports() {
 		Context c = app();
-		assertTrue(call(x -> CenterHttpUtil.Rolling(c, x)).getAsJsonArray("list").size() > 0);
-		assertEquals("1", data(call(x -> CenterHttpUtil.Type(c, "CX20249999", x)), "speed"));
-		JsonObject set = call(x -> CenterHttpUtil.HeaTing(c, "CX20249999", "1", "1", "1", "3", x));
+		assertTrue(answer(x -> CenterHttpUtil.Rolling(c, x)).getAsJsonArray("list").size() > 0);
+		assertEquals("1", data(answer(x -> CenterHttpUtil.Type(c, "CX20249999", x)), "speed"));
+		JsonObject set = answer(x -> CenterHttpUtil.HeaTing(c, "CX20249999", "1", "1", "1", "3", x));
 		assertEquals("3", data(set, "speed"));
-		JsonObject funct = call(x -> CenterHttpUtil.FunCt(c, "CX20249999", x));
+		JsonObject funct = answer(x -> CenterHttpUtil.FunCt(c, "CX20249999", x));
 		assertEquals("1,1,1,3", data(funct, "fan") + "," + data(funct, "light") + "," + data(funct, "heating")
 				+ "," + data(funct, "speed"));
-		call(x -> CenterHttpUtil.InTel(c, "CX20249999", "0", x));
-		assertEquals("0", data(call(x -> CenterHttpUtil.MoDel(c, "CX20249999", x)), "model"));
-		assertEquals("0", call(x -> CenterHttpUtil.HeaTing(c, "NONE", "1", "1", "1", "3", x)).get("errcode").getAsString());
+		answer(x -> CenterHttpUtil.InTel(c, "CX20249999", "0", x));
+		assertEquals("0", data(answer(x -> CenterHttpUtil.MoDel(c, "CX20249999", x)), "model"));
+		assertEquals("0", answer(x -> CenterHttpUtil.HeaTing(c, "NONE", "1", "1", "1", "3", x)).get("errcode").getAsString());
 	}
 
 	/** CreateOrders makes an order ShowOrders lists; UpOderStatus changes its status. */
 	@Test
 	public void orderCallsCreateUpdateAndShow() {
 		Context c = app();
-		JsonObject created = call(x -> CenterHttpUtil.CreateOrders(c, "1", "", "2", "0", "0", "0", "尽快 发货", x));
+		JsonObject created = answer(x -> CenterHttpUtil.CreateOrders(c, "1", "", "2", "0", "0", "0", "尽快 发货", x));
 		String num = created.getAsJsonArray("data").get(0).getAsJsonObject().get("order_num").getAsString();
-		JsonObject order = call(x -> CenterHttpUtil.ShowOrders(c, "1", x)).getAsJsonArray("data").get(0).getAsJsonObject();
+		JsonObject order = answer(x -> CenterHttpUtil.ShowOrders(c, "1", x)).getAsJsonArray("data").get(0).getAsJsonObject();
 		assertEquals(num, order.get("order_num").getAsString());
 		assertEquals("尽快 发货", order.get("order_message").getAsString());
 		assertEquals("0", order.get("order_status").getAsString());
 		String id = order.get("id").getAsString();
-		assertEquals("1", call(x -> CenterHttpUtil.UpOderStatus(c, id, "1", "1", "0", x)).get("errcode").getAsString());
-		order = call(x -> CenterHttpUtil.ShowOrders(c, "1", x)).getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("1", answer(x -> CenterHttpUtil.UpOderStatus(c, id, "1", "1", "0", x)).get("errcode").getAsString());
+		order = answer(x -> CenterHttpUtil.ShowOrders(c, "1", x)).getAsJsonArray("data").get(0).getAsJsonObject();
 		assertEquals("1", order.get("order_status").getAsString());
-		assertEquals("0", call(x -> CenterHttpUtil.UpOderStatus(c, "0", "1", "1", "0", x)).get("errcode").getAsString());
+		assertEquals("0", answer(x -> CenterHttpUtil.UpOderStatus(c, "0", "1", "1", "0", x)).get("errcode").getAsString());
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.http.cxtree.CenterHttpUtil;
-import com.melsatia.cxtree.HttpCallBack;
 import com.pay.cxtree.PayActivity;
 import com.server.cxtree.StandInServer;
 import com.shop.cxtree.AdassActivity;
@@ -40,7 +38,6 @@ import com.upload.cxtree.SelectPicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,28 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.function.Consumer;
 
 public class ShopAccountJobsTest extends AppTestBase {
-
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static String call(Consumer<HttpCallBack> request) {
-		String[] answer = new String[1];
-		request.accept(new HttpCallBack() {
-			public void onSuccess(String s) {
-				answer[0] = s;
-			}
-
-			public void onFailure(String s) {
-				answer[0] = s;
-			}
-		});
-		await(() -> answer[0] != null);
-		return answer[0];
-	}
 
 	/** Puts "goods:amount" lines in the cart and orders them with the status; answers the order number. */
 	static String order(String status, String... lines) {

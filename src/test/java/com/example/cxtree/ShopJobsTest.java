@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.activity.cxtree.MainActivity;
 import com.billing.PayService;
 import com.http.cxtree.CenterHttpUtil;
-import com.melsatia.cxtree.HttpCallBack;
 import com.pay.cxtree.PayActivity;
 import com.shop.cxtree.AdassActivity;
 import com.shop.cxtree.CenTerActivity;
@@ -29,11 +27,9 @@ import com.shop.cxtree.ShopDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Consumer;
 
 public class ShopJobsTest extends AppTestBase {
 
@@ -245,10 +241,6 @@ public class ShopJobsTest extends AppTestBase {
 		return i;
 	}
 
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
 	private static void tick(My_cart_activity cart, String name) {
 		find(cart, name).findViewById(R.id.cart_box).performClick();
 	}
@@ -285,23 +277,5 @@ public class ShopJobsTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** Sends one request through CenterHttpUtil and returns the answer. */
-	private static String call(Consumer<HttpCallBack> request) {
-		String[] out = new String[1];
-		request.accept(new HttpCallBack() {
-			@Override
-			public void onSuccess(String s) {
-				out[0] = s;
-			}
-
-			@Override
-			public void onFailure(String s) {
-				out[0] = "failed " + s;
-			}
-		});
-		await(() -> out[0] != null);
-		return out[0];
 	}
 }
