@@ -79,8 +79,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
 			if (picPath != null) {
 				UploadUtil uploadUtil = UploadUtil.getInstance();
 				uploadUtil.setOnUploadProcessListener(this);
-				uploadUtil.uploadFile(picPath, "files", ConstantParser.HTTP_HANDER + ConstantParser.HTTP_STORE
-						+ ConstantParser.SHNGFENZHENG + "?user_id=" + User.getIntence().id,
+				uploadUtil.uploadFile(picPath, "files", ConstantParser.HTTP_URI_STORE + ConstantParser.SHNGFENZHENG + "?user_id=" + User.getIntence().id,
 						new HashMap<String, String>());
 			} else {
 				ToastUtil.showLong(mActivity, "路径出错");
