@@ -22,6 +22,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ui.cxtree.AddContext;
 import com.ui.cxtree.AddEquimentUi;
+import com.ui.cxtree.LogOutActivity;
 import com.ui.cxtree.LoginActivity;
 import com.utils.cxtree.DialogUtils;
 import com.utils.cxtree.ToastUtil;
@@ -86,11 +87,9 @@ public class EquiPmentActivity extends BaseActivity {
         nameloge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the avatar opens login only while signed out; signed-in taps do nothing.
-                if (!getUser_2().isLogin) {
-                    Intent intent = new Intent(mActivity, LoginActivity.class);
-                    startActivity(intent);
-                }
+                // Tapping the avatar opens login while signed out, the personal-info screen while signed in.
+                Intent intent = new Intent(mActivity, getUser_2().isLogin ? LogOutActivity.class : LoginActivity.class);
+                startActivity(intent);
             }
         });
         plus.setOnClickListener(new View.OnClickListener() {

@@ -202,9 +202,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     		    dialog.show();
                 break;
             case R.id.tuichudenglu:
-            	// The flag is cleared before the tracked activities are closed, so the restarted
-            	// MainActivity sees the logged-out state. It gets type 1 as an extra.
+            	// The flag and the id are cleared before the tracked activities are closed, so the
+            	// restarted MainActivity sees the logged-out state. It gets type 1 as an extra.
             	getUser_2().isLogin = false;
+            	getUser_2().id = "";
             	ActivityTaskManeger.newInstance().closeAllActivity();
         		Intent intent = new Intent(mActivity,MainActivity.class);
         		intent.putExtra("type", 1);

@@ -237,6 +237,9 @@ public class AdassActivity extends BaseActivity implements View.OnClickListener 
 		public AdressAdapter(Context context,List<AderssDta.Adata> list){
 			this.context = context;
 			this.list = list;
+			// New rows show nothing ticked, so the selection starts empty with them.
+			integers.clear();
+			str = "";
 		}
 		@Override
 		public int getCount() {

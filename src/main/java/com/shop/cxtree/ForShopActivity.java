@@ -91,7 +91,7 @@ public class ForShopActivity extends BaseActivity implements View.OnClickListene
 	@ViewInject(R.id.et_shopcard)
 	private EditText et_shopcard;
 	
-	private String level = "1";
+	private String level = "5";
 	private String money = "200";
 	
 	private android.app.AlertDialog dialog;

@@ -277,6 +277,15 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 		public CartItmeAdpter(Context context, List<CartData.ScatData> list) {
 			this.context = context;
 			this.list = list;
+			// New rows show nothing ticked, so the selection and the total start empty with them.
+			integers.clear();
+			shop.clear();
+			cotint.clear();
+			cartIds = "";
+			shopid = "";
+			zongjia = 0;
+			contstxt = 0;
+			price.setText(zongjia + "");
 		}
 
 		@Override

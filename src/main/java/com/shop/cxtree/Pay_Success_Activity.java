@@ -11,10 +11,11 @@ import com.base.cxtree.BaseActivity;
 import com.example.cxtree.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.utils.cxtree.ActivityTaskManeger;
 
 /**
  * pay_check opens the order list and pay_back_home opens MainActivity. Neither handler closes this
- * screen, so it stays on the back stack.
+ * screen, so it stays on the back stack; pay_back closes it.
  */
 public class Pay_Success_Activity extends BaseActivity {
 
@@ -37,6 +38,13 @@ public class Pay_Success_Activity extends BaseActivity {
 	}
 
 	private void inint() {
+		back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				ActivityTaskManeger.newInstance().closeActivity(mActivity);
+			}
+		});
 		pay_check.setOnClickListener(new View.OnClickListener() {
 
 			@Override

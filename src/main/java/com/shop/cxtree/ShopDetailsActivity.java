@@ -64,6 +64,8 @@ public class ShopDetailsActivity extends BaseActivity implements
 	 * id.
 	 */
 	String cart_id = "";
+	/** The price loaded for the goods; buy-now passes it as "money", as the cart passes its total. */
+	private String money;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +101,8 @@ public class ShopDetailsActivity extends BaseActivity implements
 					OrdersConfirmationActivity.class);
 			intent.putExtra("cart_id", cart_id);
 			intent.putExtra("shop_id", shopid);
+			intent.putExtra("number", "1");
+			intent.putExtra("money", money);
 			startActivity(intent);
 			break;
 		case R.id.dials_tianjia:
@@ -130,6 +134,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 					SingleInfo info = JSONParser.JSON2Object(result,
 							SingleInfo.class);
 					dials_cont.setText(info.data.goods_name);
+					money = info.data.price;
 					price.setText("现价：" + info.data.price + " ￥");
 					dials_color.setText("颜色：" + info.data.color);
 					Rollability(result);

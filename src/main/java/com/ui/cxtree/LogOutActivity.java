@@ -117,6 +117,7 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tuichudenglu:
 			getUser_2().isLogin = false;
+			getUser_2().id = "";
 			ActivityTaskManeger.newInstance().closeAllActivity();
 			Intent intent = new Intent(mActivity, MainActivity.class);
 			intent.putExtra("type", 1);

@@ -240,6 +240,7 @@ public class AccountJobsTest extends AppTestBase {
 		click(p, R.id.per_tuichudenglu);
 		Intent main = click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tuichudenglu));
 		assertFalse(User.getIntence().isLogin);
+		assertEquals("", User.getIntence().id);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(1, main.getIntExtra("type", 0));
 		Activity out = tab("find", R.id.radio_nearby);

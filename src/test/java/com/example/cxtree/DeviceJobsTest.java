@@ -171,6 +171,8 @@ public class DeviceJobsTest extends AppTestBase {
 		assertEquals(AddContext.class.getName(), open.getComponent().getClassName());
 		assertEquals(DEV, open.getStringExtra("id"));
 		assertEquals("新风净化扇 A1", open.getStringExtra("name"));
+		eq.findViewById(R.id.circleimage).performClick();
+		assertEquals(LogOutActivity.class.getName(), shadowOf(eq).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Type grids, product, SSID, bind by typed number; the device is then listed. */

@@ -89,6 +89,7 @@ public class ScreensTest extends AppTestBase {
 		out.findViewById(R.id.logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tuichudenglu).performClick();
 		assertFalse(User.getIntence().isLogin);
+		assertEquals("", User.getIntence().id);
 		assertTrue(out.isFinishing());
 		Intent main = shadowOf(out).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -223,10 +223,14 @@ public class ShopAccountJobsTest extends AppTestBase {
 		list.findViewById(R.id.take_redact).performClick();
 		assertEquals("完成 删除地址", text(list, R.id.take_redact) + " " + text(list, R.id.take_new));
 		((CheckBox) row(lv, 0).findViewById(R.id.item_check)).setChecked(true);
+		ListAdapter shown = adapter(lv);
+		ctl.pause().resume();
+		await(() -> adapter(lv) != shown);
 		((CheckBox) row(lv, 1).findViewById(R.id.item_check)).setChecked(true);
 		list.findViewById(R.id.take_new).performClick();
-		await(() -> adapter(lv).getCount() == 0);
+		await(() -> adapter(lv).getCount() == 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("张三丰", text(row(lv, 0), R.id.item_name));
 	}
 
 	/** Center entry needs login; the server's refusals are shown and the forms stay open. */
@@ -298,6 +302,12 @@ public class ShopAccountJobsTest extends AppTestBase {
 		shadowOf(f).receiveResult(asked.intent, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
 		assertEquals("工商银行;王五;王五;6222000011112222", text(f, R.id.bank_num));
 
+		f.findViewById(R.id.shop_put).performClick();
+		asked = shadowOf(f).getNextStartedActivityForResult();
+		assertEquals("200", asked.intent.getStringExtra("money"));
+		payAndApply(f, asked);
+		assertEquals("5", StandInServer.members().get(0).get("grade"));
+
 		f.findViewById(R.id.shop_choose).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cji).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -311,7 +321,16 @@ public class ShopAccountJobsTest extends AppTestBase {
 		unpaid.findViewById(R.id.payment_submit).performClick();
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		shadowOf(f).receiveResult(asked.intent, shadowOf(unpaid).getResultCode(), null);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, StandInServer.members().size());
+		payAndApply(f, asked);
+		Map<String, Object> m = StandInServer.members().get(1);
+		assertEquals("王五 13600000000 510100199001010011 工商银行;王五;王五;6222000011112222 3", m.get("name") + " "
+				+ m.get("telephone") + " " + m.get("id_card") + " " + m.get("card_no") + " " + m.get("grade"));
+	}
+
+	/** Pays the fee PayActivity is asked for and waits for the application it makes. */
+	private static void payAndApply(ForShopActivity f, IntentForResult asked) {
+		int before = StandInServer.members().size();
 		PayService.setPaid(true);
 		try {
 			PayActivity paid = start(PayActivity.class, asked.intent);
@@ -321,11 +340,7 @@ public class ShopAccountJobsTest extends AppTestBase {
 		} finally {
 			PayService.setPaid(false);
 		}
-		await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, StandInServer.members().size());
-		Map<String, Object> m = StandInServer.members().get(0);
-		assertEquals("王五 13600000000 510100199001010011 工商银行;王五;王五;6222000011112222 3", m.get("name") + " "
-				+ m.get("telephone") + " " + m.get("id_card") + " " + m.get("card_no") + " " + m.get("grade"));
+		await(() -> StandInServer.members().size() == before + 1 && "申请成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The ID photo picked through SelectPicActivity is uploaded; without one: "路径出错". */

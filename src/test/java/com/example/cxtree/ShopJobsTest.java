@@ -27,6 +27,7 @@ import com.shop.cxtree.ShopDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,7 @@ public class ShopJobsTest extends AppTestBase {
 		Intent buy = next(det, OrdersConfirmationActivity.class);
 		assertEquals("1", buy.getStringExtra("shop_id"));
 		assertEquals("", buy.getStringExtra("cart_id"));
+		assertEquals("1 1299.00", buy.getStringExtra("number") + " " + buy.getStringExtra("money"));
 		click(det, R.id.dials_cart);
 		next(det, My_cart_activity.class);
 		signIn("13900000000", "654321");
@@ -97,10 +99,14 @@ public class ShopJobsTest extends AppTestBase {
 		signIn("13900000000", "654321");
 		call(cb -> CenterHttpUtil.ShopCart(app(), "2", "2", "2", cb));
 		call(cb -> CenterHttpUtil.ShopCart(app(), "3", "2", "1", cb));
-		My_cart_activity cart = Robolectric.setupActivity(My_cart_activity.class);
+		ActivityController<My_cart_activity> ctl = Robolectric.buildActivity(My_cart_activity.class).setup();
+		My_cart_activity cart = ctl.get();
 		await(() -> find(cart, "滤网套装") != null);
 		click(cart, R.id.cart_clearing);
 		assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+		tick(cart, "暖风扇 B1");
+		ctl.pause().resume();
+		await(() -> "0.0".equals(text(cart, R.id.cart_price)));
 		tick(cart, "暖风扇 B1");
 		tick(cart, "滤网套装");
 		assertEquals("1287.5", text(cart, R.id.cart_price));
@@ -111,6 +117,7 @@ public class ShopJobsTest extends AppTestBase {
 		click(cart, R.id.cart_clearing);
 		await(() -> find(cart, "暖风扇 B1") == null && find(cart, "滤网套装") != null);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("0.0", text(cart, R.id.cart_price));
 		find(cart, "滤网套装").findViewById(R.id.tv_add).performClick();
 		await(() -> "2".equals(text(find(cart, "滤网套装"), R.id.number_itme)));
 		find(cart, "滤网套装").findViewById(R.id.tv_reduce).performClick();
@@ -171,6 +178,8 @@ public class ShopJobsTest extends AppTestBase {
 		next(done, Orders_Activity.class);
 		click(done, R.id.pay_back_home);
 		next(done, MainActivity.class);
+		click(done, R.id.pay_back);
+		assertTrue(done.isFinishing());
 	}
 
 	/** Confirmation: an address picked from the list replaces the default, a cancel keeps it; goods bought at once; none refused. */
