@@ -321,6 +321,7 @@ public class ShopAccountJobsTest extends AppTestBase {
 		unpaid.findViewById(R.id.payment_submit).performClick();
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		shadowOf(f).receiveResult(asked.intent, shadowOf(unpaid).getResultCode(), null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, StandInServer.members().size());
 		payAndApply(f, asked);
 		Map<String, Object> m = StandInServer.members().get(1);
