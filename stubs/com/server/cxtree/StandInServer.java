@@ -559,6 +559,10 @@ public class StandInServer {
 			if (empty(p.get("newPwd"))) {
 				return fail("新密码不能为空");
 			}
+			if (d.codes.get(t.tel) == null || !d.codes.get(t.tel).equals(p.get("verify"))) {
+				return fail("验证码错误");
+			}
+			d.codes.remove(t.tel);
 			t.password = p.get("newPwd");
 			return m("errcode", "1", "msg", "修改成功");
 		}

@@ -15,15 +15,18 @@ import com.data.cxtree.NormalLoadPictrue;
 import com.example.cxtree.R;
 import com.utils.cxtree.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cart rows. Checking or unchecking a box only shows a toast with that row's id.
+ * Cart rows. Checking or unchecking a box shows a toast with that row's id; the ticked ids are kept
+ * so that a recycled row shows its own state.
  */
 public class CartItmeAdpte extends BaseAdapter {
 	private Context context;
 	private List<CartData.ScatData> list;
 	Cartitme cartitme;
+	private List<String> checked = new ArrayList<String>();
 
 	public CartItmeAdpte(Context context, List<CartData.ScatData> list) {
 		super();
@@ -82,8 +85,9 @@ public class CartItmeAdpte extends BaseAdapter {
 		cartitme.number_itme.setText(list.get(position).amount);
 
 		// The listener is replaced on every bind, so a recycled checkbox reports the position it
-		// now shows. Setting a listener does not reset the checked state carried over from the
-		// previous row.
+		// now shows. The box first shows this row's own state, with no listener to report it.
+		cartitme.box.setOnCheckedChangeListener(null);
+		cartitme.box.setChecked(checked.contains(list.get(position).id));
 		cartitme.box.setOnCheckedChangeListener(new lvButtonListener(position));
 
 		return convertView;
@@ -114,9 +118,11 @@ public class CartItmeAdpte extends BaseAdapter {
 			// any row's box.
 			if (buttonView.getId() == cartitme.box.getId()) {
 				if (isChecked) {
+					checked.add(list.get(position).id);
 					ToastUtil.showShort(context, "选中button "
 							+ list.get(position).id);
 				} else {
+					checked.remove(list.get(position).id);
 					ToastUtil.showShort(context, "取消button "
 							+ list.get(position).id);
 				}

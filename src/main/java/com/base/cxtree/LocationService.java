@@ -51,6 +51,7 @@ public class LocationService extends Service implements AMapLocationListener {
     @Override
     public void onDestroy() {
         LogUtil.e("onDestroy()\ufffd?\u6bc1\u5b9a\u4f4d\u670d\u52a1\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd??");
+        stopLocation();
         super.onDestroy();
     }
 

@@ -32,7 +32,7 @@ public class CustomDialog extends Dialog {
         // first shown.
         setContentView(layoutRes);
 
-        Window dialogWindow = mDialog.getWindow();
+        Window dialogWindow = getWindow();
         find(dialogWindow);
     }
 

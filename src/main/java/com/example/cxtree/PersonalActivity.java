@@ -79,6 +79,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		if(getUser_2().isLogin){
 			per_layout.setVisibility(View.VISIBLE);
 			per_login.setVisibility(View.GONE);
+			tuicchudengs.setVisibility(View.VISIBLE);
 			NormalLoadPictrue pictrue = new NormalLoadPictrue();
 			pictrue.getPicture(User.getIntence().user_img, per_user_image);
 			per_user_name.setText(User.getIntence().nickname);
@@ -206,6 +207,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             	// restarted MainActivity sees the logged-out state. It gets type 1 as an extra.
             	getUser_2().isLogin = false;
             	getUser_2().id = "";
+            	dialog.dismiss();
             	ActivityTaskManeger.newInstance().closeAllActivity();
         		Intent intent = new Intent(mActivity,MainActivity.class);
         		intent.putExtra("type", 1);

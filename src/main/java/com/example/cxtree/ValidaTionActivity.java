@@ -97,6 +97,12 @@ public class ValidaTionActivity extends BaseActivity implements View.OnClickList
 		Rollability();
 		inint();
 	}
+	@Override
+	protected void onDestroy() {
+		// 页面销毁时停止轮播
+		timer.cancel();
+		super.onDestroy();
+	}
 	private void Rollability() {
 		for(int i=0;i<image.length;i++){
 			ImageView iv = new ImageView(mActivity);

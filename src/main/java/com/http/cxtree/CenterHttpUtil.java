@@ -33,15 +33,20 @@ public class CenterHttpUtil {
 	//登陆页面
 	public static void Login(Context context,String tel,String password,HttpCallBack httpCallBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		//通过post拼接手机号和密码
-		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.LOGIN+"?tel="+tel+"&password="+password, params, httpCallBack);
+		//手机号和密码放在post的表单里，不进地址
+		params.put("tel", tel);
+		params.put("password", password);
+		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.LOGIN, params, httpCallBack);
 	}
 
 	//注册页面
 	public static void ZhuCe(Context context,String verify,String tel,String password,HttpCallBack httpCallBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		//通过post拼接验证码，手机号，和密码
-		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.ZHUCE+"?verify="+verify+"&tel="+tel+"&password="+password, params, httpCallBack);
+		//验证码，手机号，和密码放在post的表单里
+		params.put("verify", verify);
+		params.put("tel", tel);
+		params.put("password", password);
+		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.ZHUCE, params, httpCallBack);
 	}
 
 	//商品种类界面
@@ -139,14 +144,18 @@ public class CenterHttpUtil {
 	/**"POST /feedBack?userId=1&content=XX"**/
 	public static void FeedBc(Context context,String userid, String cont,HttpCallBack httpCallBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.FEEFBACK+"?userId="+userid+"&content="+cont, params, httpCallBack);
+		params.put("userId", userid);
+		params.put("content", cont);
+		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.FEEFBACK, params, httpCallBack);
 	}
 
 	//修改手机密码
-	public static void XIUgaimi (Context context,String telephone, String newPwd,HttpCallBack httpCallBack){
+	public static void XIUgaimi (Context context,String verify,String telephone, String newPwd,HttpCallBack httpCallBack){
 		Map<String, Object> params = new HashMap<String, Object>();
-
-		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.XIUGAIMIMA+"?telephone="+telephone+"&newPwd="+newPwd, params, httpCallBack);
+		params.put("verify", verify);
+		params.put("telephone", telephone);
+		params.put("newPwd", newPwd);
+		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.XIUGAIMIMA, params, httpCallBack);
 	}
 
 	// 获取城市的天气实况
@@ -174,7 +183,9 @@ public class CenterHttpUtil {
 	public static void Name(Context context,String id,String name, HttpCallBack httpCallBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
 
-		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.NA_ME+"?userId="+id+"&nickname="+name, params, httpCallBack);
+		params.put("userId", id);
+		params.put("nickname", name);
+		HttpRequestUtil.send(context, HttpMethod.POST,ConstantParser.NA_ME, params, httpCallBack);
 	}
 
 
@@ -182,7 +193,12 @@ public class CenterHttpUtil {
 	//申请会员（姓名，电话，身份证号码等）
 	public static void Mebership(Context context,String name,String telephone,String id_card,String card_no,String grade, HttpCallBack httpCallBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.MEMBERSHIP+"?name="+name+"&telephone="+telephone+"&id_card="+id_card+"&card_no="+card_no+"&grade="+grade, params, httpCallBack);
+		params.put("name", name);
+		params.put("telephone", telephone);
+		params.put("id_card", id_card);
+		params.put("card_no", card_no);
+		params.put("grade", grade);
+		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.MEMBERSHIP, params, httpCallBack);
 	}
 
 	//所有商品
@@ -218,13 +234,26 @@ public class CenterHttpUtil {
 	//添加新地址
 	public static void AddNewess(Context context,String user_id,String receive_person,String telephone,String address,String postcode,String if_default,HttpCallBack httpCallBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.ADDNEW+"?user_id="+user_id+"&receive_person="+receive_person+"&telephone="+telephone+"&address="+address+"&postcode="+postcode+"&if_default="+if_default, params, httpCallBack);
+		params.put("user_id", user_id);
+		params.put("receive_person", receive_person);
+		params.put("telephone", telephone);
+		params.put("address", address);
+		params.put("postcode", postcode);
+		params.put("if_default", if_default);
+		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.ADDNEW, params, httpCallBack);
 	}
 
 	//修改地址信息
 	public static void UPAddress(Context context,String address_id,String user_id,String receive_person,String telephone,String address,String postcode,String if_default,HttpCallBack httpCallBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.UPDATEADRESS+"?address_id="+address_id+"&user_id="+user_id+"&receive_person="+receive_person+"&telephone="+telephone+"&address="+address+"&postcode="+postcode+"&if_default="+if_default, params, httpCallBack);
+		params.put("address_id", address_id);
+		params.put("user_id", user_id);
+		params.put("receive_person", receive_person);
+		params.put("telephone", telephone);
+		params.put("address", address);
+		params.put("postcode", postcode);
+		params.put("if_default", if_default);
+		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.UPDATEADRESS, params, httpCallBack);
 	}
 
 	//获取用户地址列表
@@ -248,7 +277,8 @@ public class CenterHttpUtil {
 	//生成订单
 	public static void CreateOrders(Context context,String user_id,String cart_id,String goods_id,String order_status,String goods_pay_status,String goods_deli_status,String order_message,HttpCallBack httpCallBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.CREATEORDERS+"?user_id="+user_id+"&goods_id="+goods_id+"&cart_id="+cart_id+"&order_status="+order_status+"&goods_pay_status="+goods_pay_status+"&goods_deli_status="+goods_deli_status+"&order_message="+order_message, params, httpCallBack);
+		params.put("order_message", order_message);
+		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.CREATEORDERS+"?user_id="+user_id+"&goods_id="+goods_id+"&cart_id="+cart_id+"&order_status="+order_status+"&goods_pay_status="+goods_pay_status+"&goods_deli_status="+goods_deli_status, params, httpCallBack);
 	}
 
 
@@ -283,7 +313,8 @@ public class CenterHttpUtil {
 	//生成待收货订单
 	public static void Create(Context context,String user_id,String cart_id,String goods_id,String order_status,String order_message,HttpCallBack httpCallBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.CREATEORDERS+"?user_id="+user_id+"&cart_id="+cart_id+"&goods_id="+goods_id+"&order_status="+order_status+"&order_message="+order_message, params, httpCallBack);
+		params.put("order_message", order_message);
+		HttpRestoreUtil.send(context, HttpMethod.POST,ConstantParser.CREATEORDERS+"?user_id="+user_id+"&cart_id="+cart_id+"&goods_id="+goods_id+"&order_status="+order_status, params, httpCallBack);
 	}
 
 	//已收到商品，继而修改订单状态

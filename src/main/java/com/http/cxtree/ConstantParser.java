@@ -147,8 +147,8 @@ public class ConstantParser {
 			downloadApkCachePath = Environment.getExternalStorageDirectory()
 					+ "/" + "AppCachePath/" + APP_TIME;
 		} else {
-			// data目录
-			downloadApkCachePath = Environment.getDataDirectory().getPath()
+			// 应用自己的缓存目录
+			downloadApkCachePath = context.getCacheDir().getPath()
 					+ "/" + "AppCachePath/" + APP_TIME;
 		}
 		File dir = new File(downloadApkCachePath);

@@ -280,6 +280,9 @@ public class AdassActivity extends BaseActivity implements View.OnClickListener 
 			}else {
 				addssitme.sign.setVisibility(View.GONE);
 			}
+			// 复用的行先显示本行是否选中，再换上本行的监听
+			addssitme.item_check.setOnCheckedChangeListener(null);
+			addssitme.item_check.setChecked(integers.contains(list.get(position).id));
 			addssitme.item_check.setOnCheckedChangeListener(new ChechboxListener(position));
 			return view;
 		}

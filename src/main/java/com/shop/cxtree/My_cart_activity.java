@@ -224,7 +224,7 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 			   adpter=new CartItmeAdpter(mActivity, cartData.data);
 			   listViewss.setAdapter(adpter);
 			}else{
-				ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("errcode", result));
+				ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", result));
 			}
 		 }
 		
@@ -255,7 +255,7 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 			   adpter=new CartItmeAdpter(mActivity, cartData.data);
 			   listViewss.setAdapter(adpter);
 			}else{
-				ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("errcode", result));
+				ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", result));
 			}
 		}
 		
@@ -334,7 +334,10 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 			cartitme.price.setText("会员价："+list.get(position).price);// 会员价
 			cartitme.number_itme.setText(list.get(position).amount);// 数量
 			// A new listener is bound for each position, because recycled views would otherwise
-			// report the position they were first built for.
+			// report the position they were first built for. The box first shows whether this
+			// row is ticked, with no listener to count it again.
+			cartitme.box.setOnCheckedChangeListener(null);
+			cartitme.box.setChecked(integers.contains(list.get(position).id));
 			cartitme.box.setOnCheckedChangeListener(new lvButtonListener(position));
 			cartitme.jia.setOnClickListener(new ButtTianJia(position));
 			cartitme.jian.setOnClickListener(new ButtJianShao(position));  

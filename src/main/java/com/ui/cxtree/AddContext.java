@@ -324,8 +324,13 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 		});
 	}
 
+	private RequestQueue requestQueue;
+
+	// 只建一个请求队列，反复定位时共用
 	private RequestQueue Heel() {
-		RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(mActivity);
+		}
 		return requestQueue;
 	}
 
@@ -554,7 +559,12 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 				pw.close();
 				pw.close();
 			} catch (Exception e) {
-				// send failures are ignored
+				// 发送失败要告诉用户
+				ctx.runOnUiThread(new Runnable() {
+					public void run() {
+						ToastUtil.showShort(ctx, "操作失败");
+					}
+				});
 			}
 		}
 	}

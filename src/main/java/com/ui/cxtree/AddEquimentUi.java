@@ -112,7 +112,7 @@ public class AddEquimentUi extends BaseActivity {
 					gridView2.setAdapter(adapters);
 				} else {
 					ToastUtil.showShort(mActivity,
-							JSONParser.getStringFromJsonString("errcode",
+							JSONParser.getStringFromJsonString("msg",
 									results));
 				}
 			}

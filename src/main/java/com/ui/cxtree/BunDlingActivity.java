@@ -53,8 +53,9 @@ public class BunDlingActivity extends BaseActivity {
 
 	private void inint() {
 		title.setText(getIntent().getStringExtra("name")+"");
-		// strip the quotes around the SSID
-		name.setText(getInfo().subSequence(1, getInfo().length()-1));
+		// strip the quotes around the SSID, when it has them
+		String ssid = getInfo();
+		name.setText(ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"") ? ssid.substring(1, ssid.length() - 1) : ssid);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -118,6 +118,7 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
 		case R.id.tuichudenglu:
 			getUser_2().isLogin = false;
 			getUser_2().id = "";
+			dialog.dismiss();
 			ActivityTaskManeger.newInstance().closeAllActivity();
 			Intent intent = new Intent(mActivity, MainActivity.class);
 			intent.putExtra("type", 1);

@@ -133,7 +133,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						result).equals("1")) {
 					Log.i("result", "登录=" + result);
 					SPUtils.put(mActivity, "account", number);
-					SPUtils.put(mActivity, "password", psd);
+					// 只有勾选记住密码时才保存密码
+					SPUtils.put(mActivity, "password", box.isChecked() ? psd : "");
 					getUser_2().isLogin = true;
 					setUser(result);
 
@@ -144,6 +145,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						editor.putString("USER_NAME", number);
 						editor.putString("PASSWORD", psd);
 						editor.commit();
+					} else {
+						sp.edit().remove("PASSWORD").commit();
 					}
 					ActivityTaskManeger.newInstance().closeAllActivity();
 					Intent intent = new Intent(LoginActivity.this,

@@ -107,10 +107,13 @@ public class Mode_Activity extends BaseActivity implements View.OnClickListener 
 		Socket s = null;
 		Handler hd;
 		private Mode_Activity ctx;
+		// 创建时取下消息，连点两次时各发各的
+		private String msg;
 
 		public MyThread(Mode_Activity ctx, Handler hd) {
 			this.ctx = ctx;
 			this.hd = hd;
+			msg = ctx.message;
 		}
 
 		public void run() {
@@ -120,11 +123,17 @@ public class Mode_Activity extends BaseActivity implements View.OnClickListener 
 				s = new Socket(ConstantParser.HOST, 8098);
 				PrintWriter out = new PrintWriter(
 						new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
-				out.println(ctx.message);
+				out.println(msg);
 				out.flush();
 				out.close();
 				out.close();
 			} catch (Exception e) {
+				// 发送失败要告诉用户
+				ctx.runOnUiThread(new Runnable() {
+					public void run() {
+						ToastUtil.showShort(ctx, "操作失败");
+					}
+				});
 			}
 		}
 	}

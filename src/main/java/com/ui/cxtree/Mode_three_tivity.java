@@ -100,6 +100,12 @@ public class Mode_three_tivity extends BaseActivity implements View.OnClickListe
 				out.close();
 				out.close();
 			} catch (Exception e) {
+				// 发送失败要告诉用户
+				ctx.runOnUiThread(new Runnable() {
+					public void run() {
+						ToastUtil.showShort(ctx, "操作失败");
+					}
+				});
 			}
 		}
 	}

@@ -109,10 +109,13 @@ public class Mode_two_tivity extends BaseActivity implements View.OnClickListene
 		Socket s = null;
 		Handler hd;
 		private Mode_two_tivity ctx;
+		// 创建时取下消息，连点两次时各发各的
+		private String msg;
 
 		public MyThread(Mode_two_tivity ctx, Handler hd) {
 			this.ctx = ctx;
 			this.hd = hd;
+			msg = ctx.message;
 		}
 
 		public void run() {
@@ -122,11 +125,17 @@ public class Mode_two_tivity extends BaseActivity implements View.OnClickListene
 				s = new Socket(ConstantParser.HOST, 8098);
 				PrintWriter out = new PrintWriter(
 						new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
-				out.println(ctx.message);
+				out.println(msg);
 				out.flush();
 				out.close();
 				out.close();
 			} catch (Exception e) {
+				// 发送失败要告诉用户
+				ctx.runOnUiThread(new Runnable() {
+					public void run() {
+						ToastUtil.showShort(ctx, "操作失败");
+					}
+				});
 			}
 		}
 	}

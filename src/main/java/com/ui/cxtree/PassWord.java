@@ -51,12 +51,24 @@ public class PassWord extends BaseActivity implements View.OnClickListener {
 	private void inint(){
 		back.setOnClickListener(this);
 		ok.setOnClickListener(this);
+		getcode.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ps_back:
 			ActivityTaskManeger.newInstance().closeActivity(mActivity);
+			break;
+		case R.id.ps_getcode:
+			CenterHttpUtil.getCode(mActivity, phone.getText().toString(), new HttpCallBack() {
+				@Override
+				public void onSuccess(String result) {
+					ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", result));
+				}
+				@Override
+				public void onFailure(String error) {
+				}
+			});
 			break;
 		case R.id.ps_queding:
 			String number=phone.getText().toString();
@@ -73,7 +85,7 @@ public class PassWord extends BaseActivity implements View.OnClickListener {
 	}
 	private void logIn(String number,String psd){
 		Log.e("lon", number);
-		CenterHttpUtil.XIUgaimi(mActivity, number, psd, new HttpCallBack() {
+		CenterHttpUtil.XIUgaimi(mActivity, code.getText().toString(), number, psd, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String result) {

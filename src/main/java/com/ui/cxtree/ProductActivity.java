@@ -91,7 +91,7 @@ public class ProductActivity extends BaseActivity {
 					name = reuls.data.name;
 					id = reuls.data.id;
 				} else {
-					ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("errcode", result));
+					ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", result));
 				}
 			}
 

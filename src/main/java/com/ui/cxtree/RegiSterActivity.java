@@ -82,6 +82,13 @@ public class RegiSterActivity extends Activity implements View.OnClickListener {
 		inint();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开页面时停止倒计时
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void inint() {
 		phone.setInputType(InputType.TYPE_CLASS_PHONE);
 

@@ -134,6 +134,7 @@ public class UnBundling extends BaseActivity implements View.OnClickListener {
 			public void onSuccess(String result) {
 				if ("1".equals(JSONParser.getStringFromJsonString("errcode", result))) {
 					ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", result));
+					dialog.dismiss();
 					ActivityTaskManeger.newInstance().closeAllActivity();
 					Intent intent = new Intent(mActivity, MainActivity.class);
 					startActivity(intent);

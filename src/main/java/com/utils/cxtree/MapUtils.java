@@ -83,7 +83,7 @@ public class MapUtils {
 	}
 	
 	/**
-	 * The result is every bus line name, cut at its first "(", then the departure and arrival
+	 * The result is every bus line name, cut at its first "(" when it has one, then the departure and arrival
 	 * stations of the first step that has a bus line, in parentheses. With no bus lines the result
 	 * is "()".
 	 */
@@ -94,7 +94,8 @@ public class MapUtils {
 			BusStep busStep = busSteps.get(i);
 			if (busStep.getBusLine()!=null) {
 				String lineName = busStep.getBusLine().getBusLineName();  
-				busstrs = busstrs + lineName.substring(0, lineName.indexOf("("));
+				int cut = lineName.indexOf("(");
+				busstrs = busstrs + (cut < 0 ? lineName : lineName.substring(0, cut));
 				if(i!=busSteps.size()-1){
 					busstrs = busstrs + "\ufffd?";
 				}

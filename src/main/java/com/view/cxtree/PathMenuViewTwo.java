@@ -40,7 +40,7 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	private int mDegreeDelta;
 	private int mRadius = 100;
 	// Last touch angle while moving
-	private int tempDegree = 0;
+	private int tempDegree = Integer.MIN_VALUE;
 	// Flag of the touched button, 999 if none
 	private int chooseBtn = 999;
 	// Number of buttons
@@ -81,6 +81,8 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	private void setupViews() {
 
 		mContext = getContext();
+		// A layout skips onDraw unless told otherwise, and onDraw draws the buttons
+		setWillNotDraw(false);
 		getDensity();
 
 		// Center image
@@ -126,6 +128,8 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 					loadIcons();
 					initPoints();
 					computeCoordinates();
+					// the setup is done, so this listener is no longer needed
+					mHome.getViewTreeObserver().removeOnPreDrawListener(this);
 				}
 				return true;
 			}
@@ -333,9 +337,8 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 		if (nowy < mPointY) {
 			degree = -degree;
 		}
-		// A tempDegree of 0 means there is no previous position, so a real previous angle of 0
-		// also reports no movement.
-		if (tempDegree != 0) {
+		// Integer.MIN_VALUE means there is no previous position; a real previous angle of 0 counts.
+		if (tempDegree != Integer.MIN_VALUE) {
 			aa = degree - tempDegree;
 		}
 		tempDegree = degree;
@@ -383,7 +386,7 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 		case MotionEvent.ACTION_UP:
 			switchScreen(event);
 			// This clears the last angle so the next gesture starts with no movement.
-			tempDegree = 0;
+			tempDegree = Integer.MIN_VALUE;
 			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:

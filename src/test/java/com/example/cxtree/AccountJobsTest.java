@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,7 +146,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("13700000001", User.getIntence().nickname);
 	}
 
-	/** Login: empty and wrong refused, success fills User, remembers when ticked; help and links. */
+	/** Login: empty and wrong refused, success fills User, remembers only when ticked; no password logged; help and links. */
 	@Test
 	public void login() {
 		LoginActivity l = Robolectric.setupActivity(LoginActivity.class);
@@ -175,15 +176,33 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(RegiSterActivity.class.getName(), reg.getComponent().getClassName());
 		assertEquals(1, reg.getIntExtra("type", 0));
 		opens(again, R.id.pswrd, PassWord.class);
+		again.findViewById(R.id.chechbox).performClick();
+		click(again, R.id.login);
+		awaitToast("登录成功");
+		assertEquals("", text(Robolectric.setupActivity(LoginActivity.class), R.id.lopass));
+		for (String file : new String[] { "userInfo", "share_data" }) {
+			assertFalse(app().getSharedPreferences(file, 0).getAll().containsValue(PASSWORD));
+		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(PASSWORD));
+		}
 	}
 
-	/** Forgot password: empty refused; new password set, then it logs in and the old one fails. */
+	/** Forgot password: empty refused, no or a wrong code refused; with the sent code the new password logs in. */
 	@Test
 	public void forgotPassword() {
 		PassWord p = Robolectric.setupActivity(PassWord.class);
 		refused(p, R.id.ps_queding, "手机号码不能为空");
 		type(p, R.id.ps_phonenumber, "13900000000");
 		type(p, R.id.ps_password, "777777");
+		click(p, R.id.ps_queding);
+		awaitToast("修改失败");
+		click(p, R.id.ps_getcode);
+		awaitToast("验证码已发送");
+		type(p, R.id.ps_code, "0000");
+		click(p, R.id.ps_queding);
+		awaitToast("修改失败");
+		type(p, R.id.ps_code, StandInServer.codeFor("13900000000"));
 		click(p, R.id.ps_queding);
 		awaitToast("修改成功");
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
@@ -196,9 +215,10 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("2", User.getIntence().id);
 	}
 
-	/** Personal tab: logged out refuses the checked entries; logged in shows header, opens each entry. */
+	/** Personal tab: logged out refuses the checked entries; logged in shows header and logout, opens each entry. */
 	@Test
 	public void personalTab() {
+		ActivityController<PersonalActivity> shown = Robolectric.buildActivity(PersonalActivity.class).setup();
 		Activity out = tab("find", R.id.radio_nearby);
 		assertEquals(View.GONE, out.findViewById(R.id.per_layout).getVisibility());
 		assertEquals(View.GONE, out.findViewById(R.id.per_tuichudenglu).getVisibility());
@@ -210,6 +230,8 @@ public class AccountJobsTest extends AppTestBase {
 		opens(out, R.id.per_orders, Orders_Activity.class);
 
 		login(TEL, PASSWORD);
+		shown.pause().resume();
+		assertEquals(View.VISIBLE, shown.get().findViewById(R.id.per_tuichudenglu).getVisibility());
 		Activity in = tab("find", R.id.radio_nearby);
 		assertEquals(View.VISIBLE, in.findViewById(R.id.per_layout).getVisibility());
 		assertEquals(View.GONE, in.findViewById(R.id.per_login).getVisibility());
@@ -259,15 +281,15 @@ public class AccountJobsTest extends AppTestBase {
 				.setup().get();
 		type(n, R.id.et_name, "");
 		refused(n, R.id.tv_save, "昵称不能为空");
-		type(n, R.id.et_name, "新的 昵称");
+		type(n, R.id.et_name, "新的 昵称&1");
 		click(n, R.id.tv_save);
 		awaitToast("修改成功");
 		assertTrue(n.isFinishing());
 		mc.pause().resume();
-		assertEquals("新的 昵称", text(mc.get(), R.id.tv_name));
+		assertEquals("新的 昵称&1", text(mc.get(), R.id.tv_name));
 		loggedOut();
 		login("13700000002", "abcdef");
-		assertEquals("新的 昵称", User.getIntence().nickname);
+		assertEquals("新的 昵称&1", User.getIntence().nickname);
 	}
 
 	/** Avatar: no picture refused; a picture picked from the gallery is uploaded for the user now logged in. */
@@ -302,7 +324,7 @@ public class AccountJobsTest extends AppTestBase {
 		}
 	}
 
-	/** Feedback: logged out and empty refused by the server; text with spaces and Chinese arrives intact. */
+	/** Feedback: logged out and empty refused by the server; text with spaces, & and Chinese arrives intact. */
 	@Test
 	public void feedback() {
 		FeedBack f = Robolectric.setupActivity(FeedBack.class);
@@ -313,7 +335,7 @@ public class AccountJobsTest extends AppTestBase {
 		f = Robolectric.setupActivity(FeedBack.class);
 		click(f, R.id.fe_submit);
 		awaitToast("反馈内容不能为空");
-		String text = "风扇很安静 good job, 谢谢!";
+		String text = "风扇很安静 good job & 1+1, 谢谢!";
 		type(f, R.id.fe_ed, text);
 		click(f, R.id.fe_submit);
 		awaitToast("反馈成功");

@@ -197,6 +197,7 @@ public class DeviceJobsTest extends AppTestBase {
 		await(() -> image.getDrawable() instanceof TransitionDrawable);
 		assertTrue(((TransitionDrawable) image.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
 
+		assertEquals(WifiManager.UNKNOWN_SSID, text(Robolectric.setupActivity(BunDlingActivity.class), R.id.wifiname));
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setSSID("家里");
 		WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -356,6 +357,25 @@ public class DeviceJobsTest extends AppTestBase {
 		awaitLine(mark, "2:" + DEV + ":@G睡眠#");
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(three.isFinishing());
+	}
+
+	/** With the relay down, each mode screen says that its command failed. */
+	@Test
+	public void modesReportAnUnreachableRelay() {
+		Intent i = new Intent().putExtra("id", DEV);
+		Object[][] screens = { { Mode_Activity.class, R.id.mod_open }, { Mode_two_tivity.class, R.id.modtwo_shut },
+				{ Mode_three_tivity.class, R.id.three_put } };
+		StandInServer.stop();
+		try {
+			for (Object[] s : screens) {
+				Activity a = Robolectric.buildActivity((Class<? extends Activity>) s[0], i).setup().get();
+				a.findViewById((Integer) s[1]).performClick();
+				await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+				ShadowToast.reset();
+			}
+		} finally {
+			StandInServer.start();
+		}
 	}
 
 	static void pick(Activity a, int id, int hour, int minute) {

@@ -1,6 +1,7 @@
 package com.example.cxtree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import com.view.cxtree.PathMenuViewTwo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,7 @@ public class LibraryPartsTest extends AppTestBase {
 		menu.setOnTurnplateListener(got::add);
 		a.setContentView(menu);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(menu.willNotDraw());
 		View home = menu.getChildAt(0);
 		float cx = home.getLeft() + home.getWidth() / 2, cy = home.getTop() + home.getHeight() / 2;
 		float r = a.getResources().getDrawable(R.drawable.a_status_picture).getIntrinsicHeight() / 2 + 106;
@@ -98,7 +101,7 @@ public class LibraryPartsTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** Cart rows show name, colour, price, amount and image; a ticked box names its row's id. */
+	/** Cart rows show name, colour, price, amount and image; a ticked box names its row's id; a reused row shows its own tick. */
 	@Test
 	public void cartRowsBindAndTickReportsTheirId() {
 		String img = ConstantParser.IMG_HANDER + "/goods_1a.png";
@@ -119,8 +122,13 @@ public class LibraryPartsTest extends AppTestBase {
 
 		assertEquals(row, adapter.getView(1, row, null));
 		assertEquals("滤网", text(row, R.id.introduce_itme));
-		((CheckBox) row.findViewById(R.id.cart_box)).setChecked(false);
+		CheckBox box = (CheckBox) row.findViewById(R.id.cart_box);
+		assertFalse(box.isChecked());
+		box.setChecked(true);
+		box.setChecked(false);
 		assertEquals("取消button 8", ShadowToast.getTextOfLatestToast());
+		adapter.getView(0, row, null);
+		assertTrue(box.isChecked());
 	}
 
 	static String text(View row, int id) {
@@ -186,8 +194,12 @@ public class LibraryPartsTest extends AppTestBase {
 		line.setArrivalBusStation(to);
 		BusStep bus = new BusStep();
 		bus.setBusLine(line);
-		String s = MapUtils.getBusSteps(Arrays.asList(new BusStep(), bus));
-		assertTrue(s, s.startsWith("1路(火车站") && s.endsWith("机场)"));
+		RouteBusLineItem plain = new RouteBusLineItem();
+		plain.setBusLineName("机场专线");
+		BusStep shuttle = new BusStep();
+		shuttle.setBusLine(plain);
+		String s = MapUtils.getBusSteps(Arrays.asList(new BusStep(), bus, shuttle));
+		assertTrue(s, s.startsWith("1路") && s.contains("机场专线(火车站") && s.endsWith("机场)"));
 		assertEquals("()", MapUtils.getBusSteps(Collections.<BusStep>emptyList()));
 	}
 
@@ -200,14 +212,14 @@ public class LibraryPartsTest extends AppTestBase {
 		assertEquals("", MapUtils.getDistabce(null, "104.06"));
 	}
 
-	/** stopLocation takes LocationService's listener off the location manager. */
+	/** Stopping LocationService takes its listener off the location manager. */
 	@Test
-	public void locationServiceStopLocationStopsUpdates() {
+	public void locationServiceStopStopsUpdates() {
 		Application a = RuntimeEnvironment.getApplication();
 		ShadowLocationManager lm = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));
-		LocationService service = Robolectric.setupService(LocationService.class);
+		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
 		assertEquals(1, lm.getLocationUpdateListeners().size());
-		service.stopLocation();
+		service.destroy();
 		assertTrue(lm.getLocationUpdateListeners().isEmpty());
 	}
 
@@ -231,11 +243,11 @@ public class LibraryPartsTest extends AppTestBase {
 	@Test
 	public void orderCallsCreateUpdateAndShow() {
 		Context c = app();
-		JsonObject created = answer(x -> CenterHttpUtil.CreateOrders(c, "1", "", "2", "0", "0", "0", "尽快 发货", x));
+		JsonObject created = answer(x -> CenterHttpUtil.CreateOrders(c, "1", "", "2", "0", "0", "0", "尽快 发货 & 包好", x));
 		String num = created.getAsJsonArray("data").get(0).getAsJsonObject().get("order_num").getAsString();
 		JsonObject order = answer(x -> CenterHttpUtil.ShowOrders(c, "1", x)).getAsJsonArray("data").get(0).getAsJsonObject();
 		assertEquals(num, order.get("order_num").getAsString());
-		assertEquals("尽快 发货", order.get("order_message").getAsString());
+		assertEquals("尽快 发货 & 包好", order.get("order_message").getAsString());
 		assertEquals("0", order.get("order_status").getAsString());
 		String id = order.get("id").getAsString();
 		assertEquals("1", answer(x -> CenterHttpUtil.UpOderStatus(c, id, "1", "1", "0", x)).get("errcode").getAsString());

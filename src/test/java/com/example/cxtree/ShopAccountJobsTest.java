@@ -197,7 +197,7 @@ public class ShopAccountJobsTest extends AppTestBase {
 		((TextView) w.findViewById(R.id.sizecall)).setText("13700000000");
 		pickCity(w, R.id.ll_setcities);
 		assertEquals("四川省成都市武侯区", text(w, R.id.cities));
-		((TextView) w.findViewById(R.id.etsite_adess)).setText("人民南路1号");
+		((TextView) w.findViewById(R.id.etsite_adess)).setText("人民南路1号 3#201");
 		((TextView) w.findViewById(R.id.zipcode)).setText("610000");
 		((CheckBox) w.findViewById(R.id.wr_select)).setChecked(true);
 		w.findViewById(R.id.wr_confirm).performClick();
@@ -206,23 +206,25 @@ public class ShopAccountJobsTest extends AppTestBase {
 		ctl.pause().resume();
 		await(() -> adapter(lv).getCount() == 2);
 		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.sign).getVisibility());
-		assertEquals("李四 四川省成都市武侯区人民南路1号", text(row(lv, 1), R.id.item_name) + " " + text(row(lv, 1), R.id.item_adress));
+		assertEquals("李四 四川省成都市武侯区人民南路1号 3#201", text(row(lv, 1), R.id.item_name) + " " + text(row(lv, 1), R.id.item_adress));
 		assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.sign).getVisibility());
 
 		lv.performItemClick(row(lv, 0), 0, 0);
 		WriteSiteActivity e = start(WriteSiteActivity.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("张三 13800000000 610041", text(e, R.id.wr_name) + " " + text(e, R.id.sizecall) + " " + text(e, R.id.zipcode));
 		((TextView) e.findViewById(R.id.wr_name)).setText("张三丰");
-		((TextView) e.findViewById(R.id.etsite_adess)).setText("天府大道200号");
+		((TextView) e.findViewById(R.id.etsite_adess)).setText("天府大道200号 A&B座");
 		e.findViewById(R.id.wr_confirm).performClick();
 		await(e::isFinishing);
 		ctl.pause().resume();
 		await(() -> text(row(lv, 0), R.id.item_name).equals("张三丰"));
-		assertEquals("天府大道200号", text(row(lv, 0), R.id.item_adress));
+		assertEquals("天府大道200号 A&B座", text(row(lv, 0), R.id.item_adress));
 
 		list.findViewById(R.id.take_redact).performClick();
 		assertEquals("完成 删除地址", text(list, R.id.take_redact) + " " + text(list, R.id.take_new));
-		((CheckBox) row(lv, 0).findViewById(R.id.item_check)).setChecked(true);
+		View ticked = row(lv, 0);
+		((CheckBox) ticked.findViewById(R.id.item_check)).setChecked(true);
+		assertFalse(((CheckBox) adapter(lv).getView(1, ticked, lv).findViewById(R.id.item_check)).isChecked());
 		ListAdapter shown = adapter(lv);
 		ctl.pause().resume();
 		await(() -> adapter(lv) != shown);

@@ -1,7 +1,9 @@
 package com.example.cxtree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,13 +34,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimerTask;
 
 public class ShopJobsTest extends AppTestBase {
 
 	/** Shop tab: banner turns, goods listed, a row opens its detail, the entries open their screens. */
 	@Test
 	public void shopTabListsGoodsAndOpensEntries() {
-		ValidaTionActivity shop = Robolectric.setupActivity(ValidaTionActivity.class);
+		ActivityController<ValidaTionActivity> ctl = Robolectric.buildActivity(ValidaTionActivity.class).setup();
+		ValidaTionActivity shop = ctl.get();
 		ListView list = shop.findViewById(R.id.shop_listview);
 		await(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
@@ -62,6 +67,11 @@ public class ShopJobsTest extends AppTestBase {
 		signIn(TEL, PASSWORD);
 		click(shop, R.id.cart);
 		next(shop, My_cart_activity.class);
+		ctl.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> shop.timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 	}
 
 	/** Goods detail: name, price, colour, pictures; cart refused logged out, added logged in; buy now, cart; unknown goods. */
@@ -111,6 +121,12 @@ public class ShopJobsTest extends AppTestBase {
 		tick(cart, "滤网套装");
 		assertEquals("1287.5", text(cart, R.id.cart_price));
 		tick(cart, "滤网套装");
+		assertEquals("1198.0", text(cart, R.id.cart_price));
+		ListView l = cart.findViewById(R.id.list_carts);
+		int warm = l.indexOfChild(find(cart, "暖风扇 B1"));
+		View reused = l.getAdapter().getView(1 - warm, l.getChildAt(warm), l);
+		assertFalse(((CheckBox) reused.findViewById(R.id.cart_box)).isChecked());
+		assertTrue(((CheckBox) l.getAdapter().getView(warm, reused, l).findViewById(R.id.cart_box)).isChecked());
 		assertEquals("1198.0", text(cart, R.id.cart_price));
 		click(cart, R.id.cart_compile);
 		assertEquals("删除", text(cart, R.id.cart_clearing));
