@@ -211,7 +211,7 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 						time.setText("0th");
 					} else {
 						int seconds = Integer.parseInt(SKdata.data.count_time);
-						double hours = seconds / 3600;
+						double hours = seconds / 3600.0;
 						time.setText(hours + "th");
 					}
 				} else {
