@@ -62,6 +62,19 @@ public abstract class AppTestBase {
 		DialogUtils.closeLoadingDialog();
 	}
 
+	/** True once every request of the app's shared queue has had its answer delivered. */
+	public static boolean requestsDone() {
+		try {
+			Field queue = HttpRequestUtil.class.getDeclaredField("queue");
+			queue.setAccessible(true);
+			Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			current.setAccessible(true);
+			return queue.get(null) == null || ((java.util.Set<?>) current.get(queue.get(null))).isEmpty();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (answers come from Volley and relay threads). */
 	public static void await(BooleanSupplier condition) {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -324,7 +324,7 @@ public class DeviceJobsTest extends AppTestBase {
 		pull(a);
 		Dialog refresh = ShadowDialog.getLatestDialog();
 		assertTrue(refresh.isShowing());
-		await(() -> !refresh.isShowing() && expected.startsWith(state(a)));
+		await(() -> !refresh.isShowing() && requestsDone() && expected.startsWith(state(a)));
 	}
 
 	/** Default and picked times, and mode three's text, reach the relay. */
