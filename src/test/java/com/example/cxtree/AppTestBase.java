@@ -54,10 +54,8 @@ public abstract class AppTestBase {
 	/** Answers still on their way and a loading dialog left open would reach into the next test. */
 	@After
 	public void dropPending() throws Exception {
-		Field queue = HttpRequestUtil.class.getDeclaredField("queue");
-		queue.setAccessible(true);
-		if (queue.get(null) != null) {
-			((RequestQueue) queue.get(null)).cancelAll(request -> true);
+		if (queue() != null) {
+			queue().cancelAll(request -> true);
 		}
 		DialogUtils.closeLoadingDialog();
 	}
@@ -65,14 +63,18 @@ public abstract class AppTestBase {
 	/** True once every request of the app's shared queue has had its answer delivered. */
 	public static boolean requestsDone() {
 		try {
-			Field queue = HttpRequestUtil.class.getDeclaredField("queue");
-			queue.setAccessible(true);
 			Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
 			current.setAccessible(true);
-			return queue.get(null) == null || ((java.util.Set<?>) current.get(queue.get(null))).isEmpty();
+			return queue() == null || ((java.util.Set<?>) current.get(queue())).isEmpty();
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	static RequestQueue queue() throws ReflectiveOperationException {
+		Field queue = HttpRequestUtil.class.getDeclaredField("queue");
+		queue.setAccessible(true);
+		return (RequestQueue) queue.get(null);
 	}
 
 	/** Runs the main looper until the condition holds (answers come from Volley and relay threads). */
