@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** Runs the app under Robolectric against the server stand-in; helpers shared by the job tests. */
+/** Runs the app under Robolectric against the server stand-in; helpers shared by the tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	public static final String TEL = "13800000000";

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Host gap, not the app's: LocalActivityManager asks this hidden class about every child intent, and it
+ * For the host, not the app: LocalActivityManager asks this hidden class about every child intent, and it
  * asks the package manager something Robolectric does not answer. No intent here is a sandbox one.
  */
 @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)

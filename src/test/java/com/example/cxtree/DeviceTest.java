@@ -67,7 +67,7 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
-public class DeviceJobsTest extends AppTestBase {
+public class DeviceTest extends AppTestBase {
 	static final String DEV = "CX20240001";
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {

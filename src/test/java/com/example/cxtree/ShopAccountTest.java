@@ -47,7 +47,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-public class ShopAccountJobsTest extends AppTestBase {
+public class ShopAccountTest extends AppTestBase {
 
 	/** Puts "goods:amount" lines in the cart and orders them with the status; answers the order number. */
 	static String order(String status, String... lines) {

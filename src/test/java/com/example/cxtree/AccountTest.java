@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
-public class AccountJobsTest extends AppTestBase {
+public class AccountTest extends AppTestBase {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimerTask;
 
-public class ShopJobsTest extends AppTestBase {
+public class ShopTest extends AppTestBase {
 
 	/** Shop tab: banner turns, goods listed, a row opens its detail, the entries open their screens. */
 	@Test
