@@ -32,15 +32,15 @@ public class AllOrderAdapter extends BaseAdapter {
 	private List<Allorders.AllData> list;
 	public List<Allorders.AllData.Good_Info> goods_info;
 	public List<Allorders.AllData.Cart_Info> cart_info;
-	public String stater;
+	public String orderStatus;
 	double money = 0;
 	private Callback mCallback;
 
 	public AllOrderAdapter(Context context, List<Allorders.AllData> list,
-			String stater, Callback mCallback) {
+			String orderStatus, Callback mCallback) {
 		this.context = context;
 		this.list = list;
-		this.stater = stater;
+		this.orderStatus = orderStatus;
 		this.mCallback = mCallback;
 	}
 
@@ -60,7 +60,7 @@ public class AllOrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int prstion, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -95,29 +95,29 @@ public class AllOrderAdapter extends BaseAdapter {
 		}
 		System.out.println(list);
 		// 0:待付款1：待发货2：待收货3：退款中4:完成交易
-		if ("0".equals(list.get(prstion).order_status)) {
+		if ("0".equals(list.get(position).order_status)) {
 			holder.wait_Rece_lyout.setVisibility(View.GONE);
 			holder.wait_pay_layout.setVisibility(View.VISIBLE);
 			holder.type.setText("待付款");
-		} else if ("1".equals(list.get(prstion).order_status)) {
+		} else if ("1".equals(list.get(position).order_status)) {
 			holder.wait_Rece_lyout.setVisibility(View.VISIBLE);
 			holder.wait_pay_layout.setVisibility(View.GONE);
 			holder.look_logistics.setVisibility(View.GONE);
 			holder.affirm_Rece.setText("申请退款");
 			holder.type.setText("待发货");
-		} else if ("3".equals(list.get(prstion).order_status)) {
+		} else if ("3".equals(list.get(position).order_status)) {
 			holder.wait_Rece_lyout.setVisibility(View.VISIBLE);
 			holder.wait_pay_layout.setVisibility(View.GONE);
 			holder.look_logistics.setVisibility(View.GONE);
 			holder.affirm_Rece.setText("申请中");
 			holder.type.setText("退款中");
-		} else if ("2".equals(list.get(prstion).order_status)) {
+		} else if ("2".equals(list.get(position).order_status)) {
 			holder.wait_Rece_lyout.setVisibility(View.VISIBLE);
 			holder.wait_pay_layout.setVisibility(View.GONE);
 			holder.look_logistics.setVisibility(View.VISIBLE);
 			holder.affirm_Rece.setText("确认收货");
 			holder.type.setText("待收货");
-		} else if ("4".equals(list.get(prstion).order_status)) {
+		} else if ("4".equals(list.get(position).order_status)) {
 			holder.wait_Rece_lyout.setVisibility(View.GONE);
 			holder.wait_pay_layout.setVisibility(View.GONE);
 			
@@ -125,9 +125,9 @@ public class AllOrderAdapter extends BaseAdapter {
 		}
 
 		holder.odernumber
-				.setText(new StringBuilder(String.valueOf(list.get(prstion).order_num)).toString());
-		goods_info = list.get(prstion).goods_info;
-		cart_info = list.get(prstion).cart_info;
+				.setText(String.valueOf(list.get(position).order_num));
+		goods_info = list.get(position).goods_info;
+		cart_info = list.get(position).cart_info;
 
 		int shul = 0;
 		double jiege = 0;
@@ -172,12 +172,12 @@ public class AllOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// prstion and orderMoney are fixed when the row is bound. The order number is read
+				// position and orderMoney are fixed when the row is bound. The order number is read
 				// from list when the button is pressed.
 				Intent intent = new Intent(context, PayActivity.class);
 				intent.putExtra("money", orderMoney);
 				intent.putExtra("nunber",
-						new StringBuilder(String.valueOf(list.get(prstion).order_num)).toString());
+						new StringBuilder(String.valueOf(list.get(position).order_num)).toString());
 				context.startActivity(intent);
 			}
 		});
@@ -190,7 +190,7 @@ public class AllOrderAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					tuikuan(list.get(prstion).order_num,
+					tuikuan(list.get(position).order_num,
 							(Button) v);
 				}
 			});
@@ -202,7 +202,7 @@ public class AllOrderAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					queren(list.get(prstion).order_num,
+					queren(list.get(position).order_num,
 							(Button) v);
 
 				}
@@ -213,7 +213,7 @@ public class AllOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				quxiao(list.get(prstion).id,
+				quxiao(list.get(position).id,
 						(Button) v);
 			}
 		});
@@ -225,9 +225,9 @@ public class AllOrderAdapter extends BaseAdapter {
 	 * Asks the server to move the order to status "3". Only errcode "1" reports "1" to mCallback
 	 * and redraws; any other reply, or a failure, just closes the loading dialog.
 	 */
-	private void tuikuan(String oder, final Button iv) {
+	private void tuikuan(String orderNum, final Button button) {
 		DialogUtils.createLoadingDialog(context).show();
-		CenterHttpUtil.Modfiy(context, oder, "3", new HttpCallBack() {
+		CenterHttpUtil.Modfiy(context, orderNum, "3", new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -235,7 +235,7 @@ public class AllOrderAdapter extends BaseAdapter {
 				String str = JSONParser.getStringFromJsonString("errcode",
 						result);
 				if ("1".equals(str)) {
-					mCallback.click(iv, "1");
+					mCallback.click(button, "1");
 					// The redraw uses list, which this adapter never modifies itself.
 					notifyDataSetChanged();
 				}
@@ -251,9 +251,9 @@ public class AllOrderAdapter extends BaseAdapter {
 	/**
 	 * Same flow as tuikuan, but it moves the order to status "4" and reports "2".
 	 */
-	private void queren(String oder, final Button iv) {
+	private void queren(String orderNum, final Button button) {
 		DialogUtils.createLoadingDialog(context).show();
-		CenterHttpUtil.Modfiy(context, oder, "4", new HttpCallBack() {
+		CenterHttpUtil.Modfiy(context, orderNum, "4", new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -261,7 +261,7 @@ public class AllOrderAdapter extends BaseAdapter {
 				String str = JSONParser.getStringFromJsonString("errcode",
 						result);
 				if ("1".equals(str)) {
-					mCallback.click(iv, "2");
+					mCallback.click(button, "2");
 					notifyDataSetChanged();
 				}
 			}
@@ -276,7 +276,7 @@ public class AllOrderAdapter extends BaseAdapter {
 	/**
 	 * Cancels by the order's id rather than its order number, and reports "0".
 	 */
-	private void quxiao(String id, final Button iv) {
+	private void quxiao(String id, final Button button) {
 		DialogUtils.createLoadingDialog(context).show();
 		CenterHttpUtil.Cancel(context, id, new HttpCallBack() {
 
@@ -286,7 +286,7 @@ public class AllOrderAdapter extends BaseAdapter {
 				String str = JSONParser.getStringFromJsonString("errcode",
 						result);
 				if ("1".equals(str)) {
-					mCallback.click(iv, "0");
+					mCallback.click(button, "0");
 					notifyDataSetChanged();
 				}
 			}
@@ -299,11 +299,11 @@ public class AllOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The second argument is an action code, not a row index: "0" after a cancel, "1" after a
+	 * The second argument is the order status to list next: "0" after a cancel, "1" after a
 	 * refund request, "2" after confirming receipt.
 	 */
 	public interface Callback {
-		public void click(View v, String position);
+		public void click(View v, String orderStatus);
 	}
 
 	class ViewHolder {

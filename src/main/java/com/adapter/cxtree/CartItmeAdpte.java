@@ -45,8 +45,8 @@ public class CartItmeAdpte extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int posion) {
-		return posion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class DetasilAdepter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int posion) {
-		return list.get(posion);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class DetasilAdepter extends BaseAdapter {
 
 		}
 		// String.valueOf turns a null field into the text "null" instead of throwing.
-		hold.text.setText(new StringBuilder(String.valueOf(list.get(position).name)).toString());
-		hold.texts.setText(new StringBuilder(String.valueOf(list.get(position).content)).toString());
+		hold.text.setText(String.valueOf(list.get(position).name));
+		hold.texts.setText(String.valueOf(list.get(position).content));
 		// The default drawable shows while the image loads. Glide replaces any pending load on the
 		// same ImageView, so a recycled row ends up with its own image.
 		Glide.with(context).load(list.get(position).img_src).centerCrop()

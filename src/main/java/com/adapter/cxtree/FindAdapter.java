@@ -39,8 +39,8 @@ public class FindAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int posion) {
-		return list.get(posion);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
@@ -67,11 +67,11 @@ public class FindAdapter extends BaseAdapter {
 
 		}
 		// As in DetasilAdepter, null fields show as the text "null" rather than failing.
-		hold.text.setText(new StringBuilder(String.valueOf(list.get(position).name)).toString());
-		hold.textcon.setText(new StringBuilder(String.valueOf(list.get(position).content)).toString());
-		hold.number.setText(new StringBuilder(String.valueOf(list.get(position).equip_number)).toString());
+		hold.text.setText(String.valueOf(list.get(position).name));
+		hold.textcon.setText(String.valueOf(list.get(position).content));
+		hold.number.setText(String.valueOf(list.get(position).equip_number));
 		
-		hold.image.setType(1);
+		hold.image.setType(ZQImageViewRoundOval.TYPE_ROUND);
 		hold.image.setRoundRadius(20);
 		BitmapHelp.getBitmapUtils(context).display(hold.image, list.get(position).img_src);
 		return convertView;

@@ -34,8 +34,8 @@ public class OrdersConfirmatAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int posion) {
-		return list.get(posion);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class OrdersConfirmatAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int prstion, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -59,12 +59,12 @@ public class OrdersConfirmatAdapter extends BaseAdapter {
 			confirmat = (confirmatsConfirmat) convertView.getTag();
 
 		}
-		confirmat.obligatil_introduce.setText(list.get(prstion).goods_info.goods_name);
+		confirmat.obligatil_introduce.setText(list.get(position).goods_info.goods_name);
 		// The price is shown bare, without the "会员价：" prefix that AllOrderAdapter puts in
 		// obligatil_cost.
-		confirmat.obligatil_price.setText(list.get(prstion).goods_info.price);
+		confirmat.obligatil_price.setText(list.get(position).goods_info.price);
 		// For example, an amount of "3" shows as "X 3".
-		confirmat.obligatil_number.setText("X " + list.get(prstion).amount);
+		confirmat.obligatil_number.setText("X " + list.get(position).amount);
 
 		return convertView;
 	}

@@ -32,8 +32,8 @@ public class TimelineAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int posion) {
-		return list.get(posion);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class WholeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int posion) {
-		return list.get(posion);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.utils.cxtree;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.animation.ScaleAnimation;
 
 import com.example.cxtree.R;
 import com.http.cxtree.ConstantParser;
@@ -26,22 +25,18 @@ public class BitmapHelp {
 	public static void bitmapInit(Context appContext) {
 		bitmapUtils = BitmapHelp.getBitmapUtils(appContext);
 		setBitmapConfig(R.drawable.goods_img_default);
-		ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
-				ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
-				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-		animation.setDuration(800);
 	}
 	
 	/**
 	 * Wipes the memory and disk caches before setting the placeholder, so every image loads again.
 	 * RGB_565 decodes at 2 bytes per pixel, with no alpha.
 	 */
-	public static void setBitmapConfig(int drwable){
+	public static void setBitmapConfig(int drawable){
 		bitmapUtils.clearCache();
 		bitmapUtils.clearDiskCache();
 		bitmapUtils.clearMemoryCache();
-		bitmapUtils.configDefaultLoadingImage(drwable);
-		bitmapUtils.configDefaultLoadFailedImage(drwable);
+		bitmapUtils.configDefaultLoadingImage(drawable);
+		bitmapUtils.configDefaultLoadFailedImage(drawable);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 	}
 }

@@ -45,8 +45,8 @@ public class MapUtils {
 	 * third separator. An empty list gives "".
 	 */
 	public static String getDriveSteps(List<DriveStep> driveSteps) {
-		String busstrs = "";
-		int bSize = 0;
+		String roads = "";
+		int roadCount = 0;
 		for (DriveStep driveStep : driveSteps) {
 			if (TextUtils.isEmpty(driveStep.getRoad())) {
 				continue;
@@ -54,32 +54,32 @@ public class MapUtils {
 
 			String road = driveStep.getRoad();
 
-			busstrs = busstrs + road;
-			bSize++;
-			if (bSize >= 3)
+			roads = roads + road;
+			roadCount++;
+			if (roadCount >= 3)
 				break;
-			busstrs = busstrs + " \ufffd? ";
+			roads = roads + " \ufffd? ";
 		}
-		return busstrs;
+		return roads;
 	}
 	
-	public static String getWalkSteps(List<WalkStep> driveSteps) {
-		String busstrs = "";
-		int bSize = 0;
-		for (WalkStep driveStep : driveSteps) {
-			if (TextUtils.isEmpty(driveStep.getRoad())) {
+	public static String getWalkSteps(List<WalkStep> walkSteps) {
+		String roads = "";
+		int roadCount = 0;
+		for (WalkStep walkStep : walkSteps) {
+			if (TextUtils.isEmpty(walkStep.getRoad())) {
 				continue;
 			}
 
-			String road = driveStep.getRoad();
+			String road = walkStep.getRoad();
 
-			busstrs = busstrs + road;
-			bSize++;
-			if (bSize >= 3)
+			roads = roads + road;
+			roadCount++;
+			if (roadCount >= 3)
 				break;
-			busstrs = busstrs + " \ufffd? ";
+			roads = roads + " \ufffd? ";
 		}
-		return busstrs;
+		return roads;
 	}
 	
 	/**
@@ -180,15 +180,14 @@ public class MapUtils {
 	 * Straight-line distance from the given point to the location stored in App. A null or
 	 * unparsable coordinate gives "".
 	 */
-	public static String getDistabce(String lat,String lng){
+	public static String getDistance(String lat,String lng){
 		try {
 			double startLatitude = Double.parseDouble(lat);
 			double startLongitude = Double.parseDouble(lng);
 			LatLng mStartPoint = new LatLng(startLatitude,startLongitude);
 			LatLng mEndPoint = new LatLng(App.getInstance().lat, App.getInstance().lng);
-			int distabce = (int) (AMapUtils.calculateLineDistance(mStartPoint, mEndPoint));
-			String str_distabce = MapUtils.getFriendlyLength(distabce);
-			return str_distabce;
+			int distance = (int) (AMapUtils.calculateLineDistance(mStartPoint, mEndPoint));
+			return MapUtils.getFriendlyLength(distance);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -31,7 +31,7 @@ public class MySpinner extends LinearLayout {
 	 * Inflated once per spinner. Every popup built on click reuses this same list, so its adapter
 	 * and scroll position carry over between openings.
 	 */
-	private View view2 = LayoutInflater.from(getContext()).inflate(R.layout.view_list,
+	private View popupView = LayoutInflater.from(getContext()).inflate(R.layout.view_list,
 			null);
 
 	private boolean isClick = false;
@@ -49,7 +49,7 @@ public class MySpinner extends LinearLayout {
 		options = (TextView) view.findViewById(R.id.tv_select);
 		select = (ImageView) view.findViewById(R.id.iv_select);
 		
-		listView = (ListView) view2.findViewById(R.id.listview);
+		listView = (ListView) popupView.findViewById(R.id.listview);
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -59,8 +59,8 @@ public class MySpinner extends LinearLayout {
 				if (isClick) {
 					if(popupWindow==null||!popupWindow.isShowing()){
 						
-						popupWindow = new PopupWindow(view2);
-						initLsit(listView);
+						popupWindow = new PopupWindow(popupView);
+						initList(listView);
 						popupWindow.setOutsideTouchable(true);
 						// The popup matches the text view's width and drops 30 px below it. Being
 						// focusable lets an outside touch dismiss it.
@@ -100,7 +100,7 @@ public class MySpinner extends LinearLayout {
 	 * Re-registered on every opening. A click records the position, notifies the listener, then
 	 * closes the popup.
 	 */
-	private void initLsit(ListView listView) {
+	private void initList(ListView listView) {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,14 +43,14 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	// Flag of the touched button, 999 if none
 	private int chooseBtn = 999;
 	// Number of buttons
-	private static final int PONIT_NUM = 7;
-	private Bitmap[] icons = new Bitmap[PONIT_NUM];
+	private static final int POINT_NUM = 7;
+	private Bitmap[] icons = new Bitmap[POINT_NUM];
 	private Point[] points;
 	private Paint textPaint = new Paint();
 
 	private OnTouchStatusListener onTurnplateListener;
-	private String currentStatu;
-	private String[] twleveStatus = new String[PONIT_NUM];
+	private String currentStatus;
+	private String[] pointStatus = new String[POINT_NUM];
 	private float density;
 	private int nonius = -1;
 	private static final String CUSTOM = "\u81ea\u5b9a\ufffd?";
@@ -75,7 +74,7 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	}
 
 	public interface OnTouchStatusListener {
-		void onStatuTouch(String statu);
+		void onStatusTouch(String status);
 	}
 
 	private void setupViews() {
@@ -119,11 +118,11 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 					mPointX = width / 2 + mHomeparams.leftMargin;
 					mPointY = height / 2 + mHomeparams.topMargin;
 					hasMeasured = true;
-					String statu = "\u53a8\u7535,\u5065\u5eb7,\u4f53\u68c0,\u573a\u666f";
+					String allStatus = "\u53a8\u7535,\u5065\u5eb7,\u4f53\u68c0,\u573a\u666f";
 					// Order matters here. Labels must be filled before loadIcons draws them into
 					// the bitmaps. Icons must exist before initPoints copies their references.
 					// loadIcons sets mRadius, which computeCoordinates needs.
-					settingAllStatus(statu, "\u6807\u51c6");
+					settingAllStatus(allStatus, "\u6807\u51c6");
 					initTextPaint();
 					loadIcons();
 					initPoints();
@@ -137,7 +136,6 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	}
 
 	private void getDensity() {
-		DisplayMetrics dm = new DisplayMetrics();
 		density = mContext.getApplicationContext().getResources()
 				.getDisplayMetrics().density;
 	}
@@ -145,13 +143,13 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	// Whether this is the first draw
 	boolean Isfirst = true;
 
-	public void settingAllStatus(String statu, String currentStatu) {
-		this.currentStatu = currentStatu;
-		String[] status = statu.split(",");
+	public void settingAllStatus(String allStatus, String currentStatus) {
+		this.currentStatus = currentStatus;
+		String[] status = allStatus.split(",");
 		int currentItem = 0;
 		for (int i = 0; i < status.length; i++) {
 			String tempStatus = status[i];
-			if (this.currentStatu.equals(tempStatus)) {
+			if (this.currentStatus.equals(tempStatus)) {
 				currentItem = i;
 				break;
 			}
@@ -166,19 +164,19 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 				i = i + status.length;
 			}
 			i = i % (status.length);
-			String statuss = status[i];
+			String label = status[i];
 			// CUSTOM entries alternate between kept and skipped. customFlag is a field, so this
 			// alternation carries over between calls.
-			if (customFlag && CUSTOM.equals(statuss)) {
+			if (customFlag && CUSTOM.equals(label)) {
 				customFlag = false;
 				continue;
-			} else if (CUSTOM.equals(statuss)) {
+			} else if (CUSTOM.equals(label)) {
 				customFlag = true;
 			}
 			// nonius starts at -1, so the first entry lands in slot 0.
 			nonius++;
-			twleveStatus[nonius] = statuss;
-			if (nonius == PONIT_NUM - 1) {
+			pointStatus[nonius] = label;
+			if (nonius == POINT_NUM - 1) {
 				break;
 			}
 		}
@@ -199,7 +197,7 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 		Rect rect = new Rect(5, 5, bitmap.getWidth() + 5,
 				bitmap.getHeight() + 5);
 
-		String writestr = twleveStatus[key];
+		String writestr = pointStatus[key];
 
 		// Text width
 		int iWordWidth = (int) textPaint.measureText(writestr);
@@ -231,13 +229,13 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	public void loadIcons() {
 		Resources res = getResources();
 
-		for (int i = 0; i < PONIT_NUM - 1; i++) {
+		for (int i = 0; i < POINT_NUM - 1; i++) {
 			loadBitmaps(i,
 					new BitmapDrawable(BitmapFactory.decodeResource(res,
 							R.drawable.a_status_picture).copy(Bitmap.Config.ARGB_8888, true)));
 		}
 		loadBitmaps(
-				PONIT_NUM - 1,
+				POINT_NUM - 1,
 				new BitmapDrawable(BitmapFactory.decodeResource(res,
 						R.drawable.a_status_picture).copy(Bitmap.Config.ARGB_8888, true)));
 	}
@@ -270,12 +268,12 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	}
 
 	private void initPoints() {
-		points = new Point[PONIT_NUM];
+		points = new Point[POINT_NUM];
 		int angle = 0;
 		// Integer division gives 51, so the seven points sit at 0 to 306 degrees, leaving a
 		// 54-degree gap after the last one.
-		mDegreeDelta = 360 / PONIT_NUM;
-		for (int i = 0; i < PONIT_NUM; i++) {
+		mDegreeDelta = 360 / POINT_NUM;
+		for (int i = 0; i < POINT_NUM; i++) {
 			Point point = new Point();
 			point.angle = angle;// angle on the circle
 			angle += mDegreeDelta;
@@ -290,7 +288,7 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	// Rotate all points by the moved angle, keeping them within 0..360
 	private void resetPointAngle(float x, float y) {
 		degree = computeMigrationAngle(x, y);
-		for (int i = 0; i < PONIT_NUM; i++) {
+		for (int i = 0; i < POINT_NUM; i++) {
 			points[i].angle += degree;
 			// Only one wrap is applied, and an angle of exactly 360 is kept.
 			if (points[i].angle > 360) {
@@ -304,7 +302,7 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	// Compute the coordinates of each point
 
 	private void computeCoordinates() {
-		for (int i = 0; i < PONIT_NUM; i++) {
+		for (int i = 0; i < POINT_NUM; i++) {
 			Point point = points[i];
 			point.x = mPointX + (float) (mRadius * Math.cos(point.angle
 					* Math.PI / 180));
@@ -327,7 +325,7 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	 */
 	private int computeMigrationAngle(float nowx, float nowy) {
 
-		int aa = 0;
+		int delta = 0;
 		float h = (float) Math.sqrt((nowx - mPointX) * (nowx - mPointX)
 				+ (nowy - mPointY) * (nowy - mPointY));// distance to the center
 		// acos gives 0 to 180, and the sign flip below widens this to -180 to 180. A touch on the
@@ -339,10 +337,10 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 		}
 		// Integer.MIN_VALUE means there is no previous position; a real previous angle of 0 counts.
 		if (tempDegree != Integer.MIN_VALUE) {
-			aa = degree - tempDegree;
+			delta = degree - tempDegree;
 		}
 		tempDegree = degree;
-		return aa;
+		return delta;
 
 	}
 
@@ -366,12 +364,12 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	private void switchScreen(MotionEvent event) {
 		computeCurrentDistance(event.getX(), event.getY());
 		if (chooseBtn != 999) {
-			String statu = this.twleveStatus[this.chooseBtn];
-			if (CUSTOM.equals(statu)) {
+			String status = this.pointStatus[this.chooseBtn];
+			if (CUSTOM.equals(status)) {
 				Toast.makeText(mContext, "\u5f39\u51fa\u81ea\u5b9a\u4e49\u5bf9\u8bdd\u6846", Toast.LENGTH_SHORT).show();
 			} else if (this.onTurnplateListener != null) {
 				this.onTurnplateListener
-						.onStatuTouch(this.twleveStatus[this.chooseBtn]);
+						.onStatusTouch(this.pointStatus[this.chooseBtn]);
 			}
 		} else {
 			return;
@@ -403,7 +401,7 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Draw every button
-		for (int i = 0; i < PONIT_NUM; i++) {
+		for (int i = 0; i < POINT_NUM; i++) {
 			int ChangeAngle;
 			if (Isfirst) {
 				// Isfirst is cleared at i = 0, so only the first button of the first draw gets 90.
@@ -441,14 +439,14 @@ public class PathMenuViewTwo extends FrameLayout implements View.OnTouchListener
 	}
 
 	void drawBitmaps(Canvas canvas, Bitmap bitmap, float x, float y,
-			Paint paint, float f) {
-		if (f != 0)
-			canvas.rotate(f, x, y);
+			Paint paint, float angle) {
+		if (angle != 0)
+			canvas.rotate(angle, x, y);
 
 		canvas.drawBitmap(bitmap, x, y, null);
 
-		if (f != 0)
-			canvas.rotate(-f, x, y);
+		if (angle != 0)
+			canvas.rotate(-angle, x, y);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -181,7 +182,7 @@ public class AccountTest extends AppTestBase {
 		awaitToast("登录成功");
 		assertEquals("", text(Robolectric.setupActivity(LoginActivity.class), R.id.lopass));
 		for (String file : new String[] { "userInfo", "share_data" }) {
-			assertFalse(app().getSharedPreferences(file, 0).getAll().containsValue(PASSWORD));
+			assertFalse(app().getSharedPreferences(file, Context.MODE_PRIVATE).getAll().containsValue(PASSWORD));
 		}
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			assertFalse(item.msg, item.msg.contains(PASSWORD));

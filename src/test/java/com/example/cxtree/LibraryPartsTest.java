@@ -203,13 +203,13 @@ public class LibraryPartsTest extends AppTestBase {
 		assertEquals("()", MapUtils.getBusSteps(Collections.<BusStep>emptyList()));
 	}
 
-	/** getDistabce measures from App's location; a bad coordinate gives "". */
+	/** getDistance measures from App's location; a bad coordinate gives "". */
 	@Test
 	public void mapUtilsMeasuresFromAppLocation() {
 		App.getInstance().lat = 30.66;
 		App.getInstance().lng = 104.06;
-		assertEquals("1.1 km", MapUtils.getDistabce("30.67", "104.06"));
-		assertEquals("", MapUtils.getDistabce(null, "104.06"));
+		assertEquals("1.1 km", MapUtils.getDistance("30.67", "104.06"));
+		assertEquals("", MapUtils.getDistance(null, "104.06"));
 	}
 
 	/** Stopping LocationService takes its listener off the location manager. */

@@ -288,7 +288,7 @@ public class ShopTest extends AppTestBase {
 	}
 
 	private static View row(ListView l, int i) {
-		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
 		l.layout(0, 0, 480, 4000);
 		return l.getChildAt(i);
 	}
