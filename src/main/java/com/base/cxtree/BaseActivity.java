@@ -28,7 +28,7 @@ public class BaseActivity extends Activity {
 		super.onDestroy();
 	}
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return User.getIntence();
 	}
 

@@ -61,11 +61,11 @@ public class EquiPmentActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so a login made on another screen shows here on return.
-        if (getUser_2().isLogin) {
+        if (getCurrentUser().isLogin) {
             name.setText(User.getIntence().nickname);
             new NormalLoadPictrue().getPicture(User.getIntence().user_img, nameloge);
             layout.setVisibility(View.GONE);
-            Rusel();
+            loadBoundDevices();
 
         } else {
             name.setText("请登录");
@@ -88,7 +88,7 @@ public class EquiPmentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Tapping the avatar opens login while signed out, the personal-info screen while signed in.
-                Intent intent = new Intent(mActivity, getUser_2().isLogin ? LogOutActivity.class : LoginActivity.class);
+                Intent intent = new Intent(mActivity, getCurrentUser().isLogin ? LogOutActivity.class : LoginActivity.class);
                 startActivity(intent);
             }
         });
@@ -107,7 +107,7 @@ public class EquiPmentActivity extends BaseActivity {
                 Intent intent = new Intent(mActivity, AddContext.class);
                 // The position is offset by one because list position 0 is not a data row:
                 // position 1 reads info.data index 0. info is set only by a successful fetch in
-                // Rusel.
+                // loadBoundDevices.
                 intent.putExtra("id", info.data.get(arg2 - 1).equip_number);
                 intent.putExtra("name", info.data.get(arg2 - 1).name);
                 startActivity(intent);
@@ -119,7 +119,7 @@ public class EquiPmentActivity extends BaseActivity {
     /**
      * Loads the signed-in user's devices by User id and rebuilds the list.
      */
-    private void Rusel() {
+    private void loadBoundDevices() {
         // Both callbacks close this dialog, so any new exit path from the request must close it
         // too.
         DialogUtils.createLoadingDialog(mActivity).show();
@@ -131,14 +131,14 @@ public class EquiPmentActivity extends BaseActivity {
                 Log.e("Rusel", str);
                 // errcode "1" means success; every other value shows the server's msg the same
                 // way.
-                String lgs = JSONParser.getStringFromJsonString("errcode", str);
-                if ("1".equals(lgs)) {
+                String errcode = JSONParser.getStringFromJsonString("errcode", str);
+                if ("1".equals(errcode)) {
                     // Each successful fetch builds a new adapter, replacing the list rather than
                     // appending to it.
                     info = JSONParser.JSON2Object(str, UserEqment.class);
                     adapter = new FindAdapter(mActivity, info.data);
                     listView.setAdapter(adapter);
-                } else if ("0".equals(lgs)) {
+                } else if ("0".equals(errcode)) {
                     ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", str));
                 } else {
                     ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", str));

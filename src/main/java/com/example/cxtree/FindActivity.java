@@ -18,7 +18,7 @@ public class FindActivity extends BaseActivity {
 	@ViewInject(R.id.listeqmnet)
 	private PullToRefreshListView listView;
 	@ViewInject(R.id.aaaaa)
-	private ImageView aaaa;
+	private ImageView loginImage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class FindActivity extends BaseActivity {
 	 * Only the image gets a listener here; it opens LoginActivity.
 	 */
 	private void inint() {
-		aaaa.setOnClickListener(new View.OnClickListener() {
+		loginImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, LoginActivity.class);

@@ -44,7 +44,7 @@ public class InforMationActivity extends BaseActivity {
 	 * The login banner is visible only while the user is logged out.
 	 */
 	private void inint() {
-		if (getUser_2().isLogin) {
+		if (getCurrentUser().isLogin) {
 			layout.setVisibility(View.GONE);
 		} else {
 			layout.setVisibility(View.VISIBLE);

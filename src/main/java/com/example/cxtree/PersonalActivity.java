@@ -76,7 +76,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		// This runs on every return to the screen, so the header shows the current login state
 		// after login or profile changes.
-		if(getUser_2().isLogin){
+		if(getCurrentUser().isLogin){
 			per_layout.setVisibility(View.VISIBLE);
 			per_login.setVisibility(View.GONE);
 			tuicchudengs.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             //我也要做代言人
             case R.id.per_huiyuanshenqing:
-				if(getUser_2().isLogin){
+				if(getCurrentUser().isLogin){
 					startActivity(new Intent(mActivity, ForShopActivity.class));
 				}else{
 					ToastUtil.showShort(mActivity, "请登录重试");
@@ -125,7 +125,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             //奖金
             case R.id.per_money:
-				if(getUser_2().isLogin){
+				if(getCurrentUser().isLogin){
 					startActivity(new Intent(mActivity, My_Money_Activity.class));
 				}else{
 					ToastUtil.showShort(mActivity, "请登录重试");
@@ -137,7 +137,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             //设备管理
             case R.id.per_shebeiguanli:
-            	if(getUser_2().isLogin){
+            	if(getCurrentUser().isLogin){
 					startActivity(new Intent(mActivity, UnBundling.class));			}
 				else{
 					ToastUtil.showShort(mActivity, "请登录重试");
@@ -145,7 +145,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             //配置WIFI
             case R.id.per_wifi:
-				if(getUser_2().isLogin){
+				if(getCurrentUser().isLogin){
 					startActivity(new Intent(mActivity, SnifferSmartLinkerActivity.class));
 				}else{
 					ToastUtil.showShort(mActivity, "请登录重试");
@@ -153,7 +153,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             //附近站点
             case R.id.per_site:
-				if(getUser_2().isLogin){
+				if(getCurrentUser().isLogin){
 					startActivity(new Intent(mActivity, AdassActivity.class));
 				}else{
 					ToastUtil.showShort(mActivity, "请登录重试");
@@ -161,7 +161,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             //意见反馈
             case R.id.per_yijianfankui:
-				if(getUser_2().isLogin){
+				if(getCurrentUser().isLogin){
 					startActivity(new Intent(mActivity, FeedBack.class));
 				}else{
 					ToastUtil.showShort(mActivity, "请登录重试");
@@ -169,7 +169,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             //关于创造
             case R.id.per_guanyuchuangzao:
-				if(getUser_2().isLogin){
+				if(getCurrentUser().isLogin){
 					// This entry only shows a placeholder toast, even when logged in.
 					ToastUtil.showShort(mActivity, "努力建设中");
 				}else{
@@ -205,8 +205,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             case R.id.tuichudenglu:
             	// The flag and the id are cleared before the tracked activities are closed, so the
             	// restarted MainActivity sees the logged-out state. It gets type 1 as an extra.
-            	getUser_2().isLogin = false;
-            	getUser_2().id = "";
+            	getCurrentUser().isLogin = false;
+            	getCurrentUser().id = "";
             	dialog.dismiss();
             	ActivityTaskManeger.newInstance().closeAllActivity();
         		Intent intent = new Intent(mActivity,MainActivity.class);

@@ -17,6 +17,7 @@ import com.base.cxtree.BaseActivity;
 import com.bean.cxtree.ShopInfo;
 import com.melsatia.cxtree.HttpCallBack;
 import com.http.cxtree.CenterHttpUtil;
+import com.http.cxtree.ConstantParser;
 import com.http.cxtree.JSONParser;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -93,7 +94,7 @@ public class ValidaTionActivity extends BaseActivity implements View.OnClickList
 		ViewUtils.inject(this);
 		// The shop list loads asynchronously. Rollability must run before inint because the
 		// adapter takes the image views that it creates.
-		Valida();
+		loadGoods();
 		Rollability();
 		inint();
 	}
@@ -111,7 +112,7 @@ public class ValidaTionActivity extends BaseActivity implements View.OnClickList
 			list.add(iv);
 		}
 		// The first page change comes after 2 s, and then one comes every 2 s.
-		timer.schedule(task, 2000, 2000);
+		timer.schedule(task, ConstantParser.IMAGE_CHANGE_TIMER, ConstantParser.IMAGE_CHANGE_TIMER);
 	}
 	private void inint(){
 		merchants.setOnClickListener(this);
@@ -156,7 +157,7 @@ public class ValidaTionActivity extends BaseActivity implements View.OnClickList
 			break;
 		//购物车
 		case R.id.cart:
-			if (getUser_2().isLogin) {
+			if (getCurrentUser().isLogin) {
 				startActivity(new Intent(mActivity, My_cart_activity.class));
 			} else {
 				ToastUtil.showShort(mActivity, "请登录后再试");
@@ -164,7 +165,7 @@ public class ValidaTionActivity extends BaseActivity implements View.OnClickList
 			break;
 		}
 	}
-	private void Valida(){
+	private void loadGoods(){
 		// The loading dialog is closed in both callbacks.
 		DialogUtils.createLoadingDialog(mActivity).show();
 		CenterHttpUtil.ShopAll(mActivity, new HttpCallBack() {

@@ -94,8 +94,8 @@ public class ConstantParser {
 	public static final String SHNGFENZHENG = "/upCartImg";
 	
 	public static final int TIME=500;
-	public static final int IMAHE_CHANGE_TIMER=2000;
-	public static final int IMAHE_CHANGE_TIMERS=5000;
+	public static final int IMAGE_CHANGE_TIMER=2000;
+	public static final int IMAGE_CHANGE_TIMERS=5000;
 
 	public static final String MAIN_PAGE_IN = "information";// 资讯
 	public static final String MAIN_PAGE_FI = "find";// 发现
@@ -110,26 +110,26 @@ public class ConstantParser {
 	 */
 	@SuppressLint("NewApi")
 	public static String getImageCachePath(Context context) {
-		String downloadApkCachePath;
+		String imageCachePath;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())
 				|| !Environment.isExternalStorageRemovable()) {
-			downloadApkCachePath = Environment.getExternalStorageDirectory()
+			imageCachePath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/imagescache";
 
 		} else {
-			downloadApkCachePath = context.getCacheDir().getPath()
+			imageCachePath = context.getCacheDir().getPath()
 					+ "/imagescache";
 		}
-		File dir = new File(downloadApkCachePath);
+		File dir = new File(imageCachePath);
 		boolean exists = dir.exists();
 		if (!exists) {
 			dir.mkdir();
 		}
 
-		LogUtil.e("当前DownloadApkCachePath缓存地址------->" + downloadApkCachePath
+		LogUtil.e("当前DownloadApkCachePath缓存地址------->" + imageCachePath
 				+ "/imagescache");
-		return downloadApkCachePath;
+		return imageCachePath;
 	}
 
 	/**

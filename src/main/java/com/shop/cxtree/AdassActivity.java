@@ -55,7 +55,7 @@ public class AdassActivity extends BaseActivity implements View.OnClickListener 
 	
 	private String str = "";
 	
-	private List<String>  integers = new ArrayList<>();
+	private List<String>  selectedAddressIds = new ArrayList<>();
 	
 	private List<AderssDta.Adata>  adatas = new ArrayList<>();
 
@@ -164,7 +164,7 @@ public class AdassActivity extends BaseActivity implements View.OnClickListener 
 			public void onSuccess(String result) {
 				if ("1".equals(JSONParser.getStringFromJsonString("errcode", result))) {
 					ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", result));
-					FrmeAdress();	
+					refreshAddresses();	
 				}else {
 					DialogUtils.closeLoadingDialog();
 					ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", result));
@@ -182,7 +182,7 @@ public class AdassActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 刷新地址
 	 */
-	private void FrmeAdress() {
+	private void refreshAddresses() {
 		CenterHttpUtil.GetAdress(mActivity, User.getIntence().id, new HttpCallBack() {
 			
 			@Override
@@ -238,7 +238,7 @@ public class AdassActivity extends BaseActivity implements View.OnClickListener 
 			this.context = context;
 			this.list = list;
 			// New rows show nothing ticked, so the selection starts empty with them.
-			integers.clear();
+			selectedAddressIds.clear();
 			str = "";
 		}
 		@Override
@@ -282,7 +282,7 @@ public class AdassActivity extends BaseActivity implements View.OnClickListener 
 			}
 			// 复用的行先显示本行是否选中，再换上本行的监听
 			addssitme.item_check.setOnCheckedChangeListener(null);
-			addssitme.item_check.setChecked(integers.contains(list.get(position).id));
+			addssitme.item_check.setChecked(selectedAddressIds.contains(list.get(position).id));
 			addssitme.item_check.setOnCheckedChangeListener(new ChechboxListener(position));
 			return view;
 		}
@@ -302,19 +302,19 @@ public class AdassActivity extends BaseActivity implements View.OnClickListener 
 					boolean isChecked) {
 				if (buttonView.getId() == addssitme.item_check.getId()) {
 					if (isChecked) {
-						integers.add(list.get(position).id);
+						selectedAddressIds.add(list.get(position).id);
 						str = "";
-						for (int i = 0; i < integers.size(); i++) {
-							str = str + integers.get(i) + ",";
+						for (int i = 0; i < selectedAddressIds.size(); i++) {
+							str = str + selectedAddressIds.get(i) + ",";
 						}
 						System.out.println(str+"222");
 					} else {
-						for (int i = 0; i < integers.size(); i++) {
-							if (TextUtils.equals(integers.get(i), list.get(position).id)) {
-								integers.remove(i);
+						for (int i = 0; i < selectedAddressIds.size(); i++) {
+							if (TextUtils.equals(selectedAddressIds.get(i), list.get(position).id)) {
+								selectedAddressIds.remove(i);
 								str = "";
-								for (int j = 0; j < integers.size(); j++) {
-									str = str + integers.get(j) + ",";
+								for (int j = 0; j < selectedAddressIds.size(); j++) {
+									str = str + selectedAddressIds.get(j) + ",";
 								}
 								System.out.println(str+"223	");
 							}

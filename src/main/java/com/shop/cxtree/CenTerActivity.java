@@ -45,7 +45,7 @@ public class CenTerActivity extends BaseActivity implements View.OnClickListener
 			ActivityTaskManeger.newInstance().closeActivity(mActivity);
 			break;
 		case R.id.address:
-			if (getUser_2().isLogin) {
+			if (getCurrentUser().isLogin) {
 				startActivity(new Intent(mActivity,AdassActivity.class));
 			}else {
 				ToastUtil.showShort(mActivity, "请登录后再试");

@@ -49,16 +49,16 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 	private TextView clearing;// 结算
 	@ViewInject(R.id.cart_price)
 	private TextView price;// 价格
-	private boolean isDel = true;
+	private boolean isNormalMode = true;
 	private CartItmeAdpter adpter;
 	private List<CartData.ScatData> scatDatas=new ArrayList<>();//购物车信息
-	private List<String> integers=new ArrayList<>();//购物车id
+	private List<String> selectedCartIds=new ArrayList<>();//购物车id
 	private List<String> shop=new ArrayList<>();//商品id
-	private List<String> cotint=new ArrayList<>();//数量
+	private List<String> selectedAmounts=new ArrayList<>();//数量
 	private double zongjia=0;//总价
 	private String cartIds="";//购物车ID
 	private String shopid="";//商品ID
-	private int contstxt=0;//数量
+	private int selectedCount=0;//数量
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -102,16 +102,16 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 			ActivityTaskManeger.newInstance().closeActivity(mActivity);
 			break;
 		case R.id.cart_compile:
-			// isDel true means normal mode. Edit mode only relabels the buttons; the label text is
-			// what the clearing click later tests.
-			if (isDel) {
-				isDel = false;
+			// Edit mode only relabels the buttons; the label text is what the clearing click later
+			// tests.
+			if (isNormalMode) {
+				isNormalMode = false;
 				cart_compile.setText("完成");
 				clearing.setText("删除");
-			} else if (!isDel) {
+			} else if (!isNormalMode) {
 				cart_compile.setText("全部编辑");
 				clearing.setText("结算");
-				isDel = true;
+				isNormalMode = true;
 			}
 			break;
 		case R.id.cart_clearing:
@@ -127,13 +127,13 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 					System.out.println("总价"+zongjia);
 					System.out.println("商品id"+shopid.substring(0, shopid.length()-1));
 					System.out.println("购物车id"+cartIds.substring(0, cartIds.length()-1));
-					System.out.println("数量"+contstxt);
+					System.out.println("数量"+selectedCount);
 				}			
 			} else {
 				if(cartIds.equals("")){
 					ToastUtil.showShort(mActivity, "请选择商品");
 				}else{
-					deleles();
+					deleteSelected();
 				}
 			}
 			break;
@@ -160,7 +160,7 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 						    // reads: cart_id, shop_id, number and money.
 						    intents.putExtra("cart_id", cartIds.substring(0, cartIds.length()-1));
 						    intents.putExtra("shop_id", shopid.substring(0, shopid.length()-1));
-						    intents.putExtra("number", contstxt+"");
+						    intents.putExtra("number", selectedCount+"");
 						    intents.putExtra("money", zongjia+"");
 						    startActivity(intents);
 						}else{
@@ -180,7 +180,7 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 删除
 	 */
-	private void deleles() {
+	private void deleteSelected() {
 		System.out.println(cartIds.substring(0, cartIds.length()-1));
 		DialogUtils.createLoadingDialog(mActivity).show();
 		// The loading dialog stays open after a successful delete; Fresh closes it once the reload
@@ -278,13 +278,13 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 			this.context = context;
 			this.list = list;
 			// New rows show nothing ticked, so the selection and the total start empty with them.
-			integers.clear();
+			selectedCartIds.clear();
 			shop.clear();
-			cotint.clear();
+			selectedAmounts.clear();
 			cartIds = "";
 			shopid = "";
 			zongjia = 0;
-			contstxt = 0;
+			selectedCount = 0;
 			price.setText(zongjia + "");
 		}
 
@@ -337,7 +337,7 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 			// report the position they were first built for. The box first shows whether this
 			// row is ticked, with no listener to count it again.
 			cartitme.box.setOnCheckedChangeListener(null);
-			cartitme.box.setChecked(integers.contains(list.get(position).id));
+			cartitme.box.setChecked(selectedCartIds.contains(list.get(position).id));
 			cartitme.box.setOnCheckedChangeListener(new lvButtonListener(position));
 			cartitme.jia.setOnClickListener(new ButtTianJia(position));
 			cartitme.jian.setOnClickListener(new ButtJianShao(position));  
@@ -428,49 +428,49 @@ public class My_cart_activity extends BaseActivity implements View.OnClickListen
 				// and matches any row's box.
 				if (buttonView.getId() == cartitme.box.getId()) {
 					if (isChecked) {															
-					    // integers, shop and cotint grow together. Index i in integers and shop
+					    // selectedCartIds, shop and selectedAmounts grow together. Index i in selectedCartIds and shop
 					    // must stay the same item, because they are joined and removed by index.
-					    integers.add(list.get(position).id);
+					    selectedCartIds.add(list.get(position).id);
 					    shop.add(list.get(position).goods_id);
-					    cotint.add(list.get(position).amount);
+					    selectedAmounts.add(list.get(position).amount);
 					    // Adds price times amount, e.g. price "12.5" and amount "2" add 25.0.
-					    // contstxt adds 2 items.
+					    // selectedCount adds 2 items.
 					    zongjia+=(Double.valueOf(list.get(position).price)*Double.valueOf(list.get(position).amount));
-					    contstxt+=Integer.parseInt(list.get(position).amount);
+					    selectedCount+=Integer.parseInt(list.get(position).amount);
 					    price.setText(zongjia+"");
 					    // Both strings are rebuilt from scratch, e.g. ids 12 and 15 give "12,15,".
 					    // The trailing comma is cut only when sending.
 					    cartIds="";
 					    shopid="";
-					    for (int i = 0; i < integers.size(); i++) {
-							cartIds+=integers.get(i)+",";
+					    for (int i = 0; i < selectedCartIds.size(); i++) {
+							cartIds+=selectedCartIds.get(i)+",";
 							shopid+=shop.get(i)+",";							
 						}
 					    System.out.println(cartIds+"222");
 					    System.out.println(shopid+"333");
-					    System.out.println(contstxt+"--444");
+					    System.out.println(selectedCount+"--444");
 					} else {
-						for (int i = 0; i < integers.size(); i++) {
-							if(TextUtils.equals(integers.get(i), list.get(position).id)){
-								// integers and shop drop the same index to stay aligned; cotint is
+						for (int i = 0; i < selectedCartIds.size(); i++) {
+							if(TextUtils.equals(selectedCartIds.get(i), list.get(position).id)){
+								// selectedCartIds and shop drop the same index to stay aligned; selectedAmounts is
 								// not trimmed here.
-								integers.remove(i);
+								selectedCartIds.remove(i);
 								shop.remove(i);
 								cartIds="";
 								shopid="";
-								 for (int j = 0; j < integers.size(); j++) {
-										cartIds+=integers.get(j)+",";
+								 for (int j = 0; j < selectedCartIds.size(); j++) {
+										cartIds+=selectedCartIds.get(j)+",";
 										shopid+=shop.get(j)+",";
 									}
 								 System.out.println(cartIds+"223	");
 								 System.out.println(shopid+"2244");
-								 System.out.println(contstxt+"--3344");
+								 System.out.println(selectedCount+"--3344");
 							}
 						}
 						// Subtracts the row's current price times amount, the same product that
 						// ticking it added.
 						zongjia-=Double.valueOf(list.get(position).price)*Double.valueOf(list.get(position).amount);
-						contstxt-=Integer.parseInt(list.get(position).amount);
+						selectedCount-=Integer.parseInt(list.get(position).amount);
 						price.setText(zongjia + "");
 					}
 				}

@@ -105,9 +105,9 @@ public class OrdersConfirmationActivity extends BaseActivity implements View.OnC
 		// Only a result with RESULT_OK for request 1 replaces the shown address; a cancelled pick
 		// keeps the current one.
 		if(requestCode == 1&&resultCode == RESULT_OK){
-			String getValue = data.getStringExtra("name");			
-			System.out.println(getValue);
-			orders_name.setText("收货人："+getValue);
+			String receiverName = data.getStringExtra("name");			
+			System.out.println(receiverName);
+			orders_name.setText("收货人："+receiverName);
 			orders_call.setText("电话："+data.getStringExtra("tel"));
 			oder_site_text.setText("地址："+data.getStringExtra("site"));
 		}
@@ -117,7 +117,7 @@ public class OrdersConfirmationActivity extends BaseActivity implements View.OnC
 	/**
 	 * 获取订单商品
 	 */
-	private void Ruelst(){
+	private void loadOrderGoods(){
 		// Opens no dialog of its own; it closes the one GetAdress opened, because it runs only
 		// from that callback.
 		CenterHttpUtil.Obtain(mActivity, User.getIntence().id, new HttpCallBack() {
@@ -181,7 +181,7 @@ public class OrdersConfirmationActivity extends BaseActivity implements View.OnC
 						// Runs after any server answer, error code included, so the goods list
 						// loads and the dialog closes. A network failure closes the dialog without
 						// it.
-						Ruelst();
+						loadOrderGoods();
 					}
 
 					@Override

@@ -146,12 +146,12 @@ public class Orders_Activity extends BaseActivity implements View.OnClickListene
 		});
 	}
 	/**
-	 * Adapter callback: the given id replaces order_status and the list reloads, but the tab
+	 * Adapter callback: the given status replaces order_status and the list reloads, but the tab
 	 * colours stay as they were.
 	 */
 	@Override
-	public void click(View v, String id) {
-		order_status = id;
+	public void click(View v, String orderStatus) {
+		order_status = orderStatus;
 		AllOder();
 	}
 }

@@ -53,7 +53,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 	@ViewInject(R.id.dials_page)
 	private ViewPager page;
 	/**
-	 * Read from the "shopid" extra in Frult. The detail request, add-to-cart and the "shop_id"
+	 * Read from the "shopid" extra in loadGoodsDetail. The detail request, add-to-cart and the "shop_id"
 	 * extra for buy-now all use it.
 	 */
 	private String shopid;
@@ -72,9 +72,9 @@ public class ShopDetailsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_details);
 		ViewUtils.inject(this);
-		// Frult only starts an async request, so views are already injected when its callback
+		// loadGoodsDetail only starts an async request, so views are already injected when its callback
 		// fills them.
-		Frult();
+		loadGoodsDetail();
 		inint();
 	}
 
@@ -108,7 +108,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 		case R.id.dials_tianjia:
 			// Only a logged-in user can add to the cart. Others get a login prompt and no request
 			// is sent.
-			if (getUser_2().isLogin) {
+			if (getCurrentUser().isLogin) {
 				AddCart();
 			} else {
 				ToastUtil.showShort(mActivity, "请登录后重试");
@@ -122,7 +122,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 	 * Only an errcode of "1" fills the name, price, colour and image pager. On other codes or on
 	 * failure the views keep their layout defaults.
 	 */
-	private void Frult() {
+	private void loadGoodsDetail() {
 		shopid = getIntent().getStringExtra("shopid");
 		DialogUtils.createLoadingDialog(mActivity).show();
 		CenterHttpUtil.ShopSingle(mActivity, shopid, new HttpCallBack() {

@@ -95,7 +95,7 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 	private TextView statetext;// 状态
 	private Handler handler;
 	private String name = "四川";
-	private String proce = "成都";
+	private String city = "成都";
 	private String id = "";
 	@ViewInject(R.id.intelligence)
 	private Button intelligence;
@@ -109,8 +109,8 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 	private Button rsesist;
 	@ViewInject(R.id.grade)
 	private Button grade;
-	private boolean isfrel = true;
-	private boolean isber = true;
+	private boolean lightOff = true;
+	private boolean heatingOff = true;
 	private boolean iskai = true;
 	private boolean iszhineng = true;
 	private String fan = "1";
@@ -175,10 +175,10 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 				proVince();
 			}
 		});
-		thetrt();
+		requestDeviceState();
 	}
 
-	private void thetrt() {
+	private void requestDeviceState() {
 		message = "2:" + id + ":@Aget#";
 		Thread th = new MyThread(this, handler);
 		th.start();
@@ -280,9 +280,9 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 									Dingwei.class);
 							location.setText(dingwei.content.address_detail.city
 									+ "");
-							proce = dingwei.content.address_detail.city;
+							city = dingwei.content.address_detail.city;
 						}
-						Quality(proce);
+						Quality(city);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -292,7 +292,7 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 								Toast.LENGTH_LONG).show();
 					}
 				});
-		Heel().add(stringRequest);
+		getRequestQueue().add(stringRequest);
 	}
 
 	/**
@@ -327,7 +327,7 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 	private RequestQueue requestQueue;
 
 	// 只建一个请求队列，反复定位时共用
-	private RequestQueue Heel() {
+	private RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(mActivity);
 		}
@@ -369,16 +369,16 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.ultraviolet:// 关开灯
 
-			if (isfrel) {
-				isfrel = false;
+			if (lightOff) {
+				lightOff = false;
 				message = "2:" + id + ":@B " + fan + " " + 1 + " " + heng + " "
 						+ speed + "#";
 				Log.e("tcp", message);
 				Thread thr = new MyThread(this, handler);
 				thr.start();
 				ultraviolet.setText("关灯");
-			} else if (!isfrel) {
-				isfrel = true;
+			} else if (!lightOff) {
+				lightOff = true;
 				message = "2:" + id + ":@B " + fan + " " + 0 + " " + heng + " "
 						+ speed + "#";
 				Log.e("tcp", message);
@@ -390,22 +390,22 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 			Detection();
 			break;
 		case R.id.heating:// 加热
-			if (isber) {
-				isber = false;
+			if (heatingOff) {
+				heatingOff = false;
 				message = "2:" + id + ":@B " + fan + " " + light + " " + 1
 						+ " " + speed + "#";
 				Log.e("tcp", message);
 				Thread thre = new MyThread(this, handler);
 				thre.start();
 				heating.setText("恒温");
-			} else if (!isber) {
+			} else if (!heatingOff) {
 				message = "2:" + id + ":@B " + fan + " " + light + " " + 0
 						+ " " + speed + "#";
 				Log.e("tcp", message);
 				Thread thre = new MyThread(this, handler);
 				thre.start();
 				heating.setText("加热");
-				isber = true;
+				heatingOff = true;
 			}
 			Detection();
 			break;
@@ -556,7 +556,6 @@ public class AddContext extends BaseActivity implements View.OnClickListener,
 						new OutputStreamWriter(s.getOutputStream())), true);
 				pw.println(msg);
 				pw.flush();
-				pw.close();
 				pw.close();
 			} catch (Exception e) {
 				// 发送失败要告诉用户

@@ -54,7 +54,7 @@ public class BunDlingActivity extends BaseActivity {
 	private void inint() {
 		title.setText(getIntent().getStringExtra("name")+"");
 		// strip the quotes around the SSID, when it has them
-		String ssid = getInfo();
+		String ssid = getWifiSsid();
 		name.setText(ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"") ? ssid.substring(1, ssid.length() - 1) : ssid);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -73,12 +73,12 @@ public class BunDlingActivity extends BaseActivity {
 		bund.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Resurl();
+				bindDevice();
 			}
 		});
 	}
 
-	private void Resurl() {
+	private void bindDevice() {
 		DialogUtils.createLoadingDialog(mActivity).show();
 		CenterHttpUtil.Bundling(mActivity, getIntent().getStringExtra("id"),User.getIntence().id , bdnumber.getText().toString(), new HttpCallBack() {
 			
@@ -119,10 +119,9 @@ public class BunDlingActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("static-access")
-	private String getInfo() {
+	private String getWifiSsid() {
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String ssid = info.getSSID();
-		return ssid;
+		return info.getSSID();
 	}
 }

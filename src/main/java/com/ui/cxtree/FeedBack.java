@@ -44,11 +44,11 @@ public class FeedBack extends BaseActivity{
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Conttexy();
+				submitFeedback();
 			}
 		});
 	}
-	private void Conttexy(){
+	private void submitFeedback(){
 		DialogUtils.createLoadingDialog(mActivity).show();
 		CenterHttpUtil.FeedBc(mActivity,User.getIntence().id , feedb.getText().toString(), new HttpCallBack() {
 			

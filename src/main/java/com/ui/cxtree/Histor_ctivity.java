@@ -43,7 +43,7 @@ public class Histor_ctivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_histor_ctivity);
 		ViewUtils.inject(this);
 		inint();
-		Reluts();
+		loadHistory();
 	}
 
 	private void inint() {
@@ -62,7 +62,7 @@ public class Histor_ctivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void Reluts() {
+	private void loadHistory() {
 		DialogUtils.createLoadingDialog(mActivity).show();
 		CenterHttpUtil.Infor(mActivity, getIntent().getStringExtra("id"),new HttpCallBack() {
 			@Override

@@ -66,7 +66,7 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		nametitle.setText(getUser_2().nickname);
+		nametitle.setText(getCurrentUser().nickname);
 		new NormalLoadPictrue().getPicture(User.getIntence().user_img, namelogo);
 	};
 
@@ -116,8 +116,8 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
 			dialog.show();
 			break;
 		case R.id.tuichudenglu:
-			getUser_2().isLogin = false;
-			getUser_2().id = "";
+			getCurrentUser().isLogin = false;
+			getCurrentUser().id = "";
 			dialog.dismiss();
 			ActivityTaskManeger.newInstance().closeAllActivity();
 			Intent intent = new Intent(mActivity, MainActivity.class);

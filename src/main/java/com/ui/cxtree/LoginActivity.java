@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					SPUtils.put(mActivity, "account", number);
 					// 只有勾选记住密码时才保存密码
 					SPUtils.put(mActivity, "password", box.isChecked() ? psd : "");
-					getUser_2().isLogin = true;
+					getCurrentUser().isLogin = true;
 					setUser(result);
 
 					ToastUtil.showShort(LoginActivity.this, "登录成功");

@@ -39,8 +39,8 @@ public class Mode_Activity extends BaseActivity implements View.OnClickListener 
 	private TextView shut;
 	private String message = null;
 	private Handler handler;
-	private String ontimesl = "2100";
-	private String ontimess = "0900";
+	private String sleepTime = "2100";
+	private String wakeTime = "0900";
 	private boolean isFirst = true;
 
 	@Override
@@ -72,7 +72,7 @@ public class Mode_Activity extends BaseActivity implements View.OnClickListener 
 					String hour = hourOfDay < 10 ? "0" + hourOfDay : hourOfDay + "";
 					String minu = minute < 10 ? "0" + minute : minute + "";
 					shuijue.setText(hour + ":" + minu);
-					ontimesl = hour + "" + minu;
+					sleepTime = hour + minu;
 				}
 			}, 0, 0, true).show();
 			break;
@@ -83,18 +83,18 @@ public class Mode_Activity extends BaseActivity implements View.OnClickListener 
 					String hour = hourOfDay < 10 ? "0" + hourOfDay : hourOfDay + "";
 					String minu = minute < 10 ? "0" + minute : minute + "";
 					qichuang.setText(hour + ":" + minu);
-					ontimess = hour + "" + minu;
+					wakeTime = hour + minu;
 				}
 			}, 0, 0, true).show();
 			break;
 		case R.id.mod_open:// 开启
-			message = "2:" + getIntent().getStringExtra("id") + ":@F1 " + ontimesl + ontimess + "#";
+			message = "2:" + getIntent().getStringExtra("id") + ":@F1 " + sleepTime + wakeTime + "#";
 			Thread thread = new MyThread(this, handler);
 			thread.start();
 			ToastUtil.showShort(mActivity, "模式已开启");
 			break;
 		case R.id.mod_shut://关闭
-			message = "2:" + getIntent().getStringExtra("id") + ":@F0 " + ontimesl + ontimess + "#";
+			message = "2:" + getIntent().getStringExtra("id") + ":@F0 " + sleepTime + wakeTime + "#";
 			Thread thread_1 = new MyThread(this, handler);
 			thread_1.start();
 			ToastUtil.showShort(mActivity, "模式已关闭");
@@ -125,7 +125,6 @@ public class Mode_Activity extends BaseActivity implements View.OnClickListener 
 						new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
 				out.println(msg);
 				out.flush();
-				out.close();
 				out.close();
 			} catch (Exception e) {
 				// 发送失败要告诉用户

@@ -33,7 +33,7 @@ public class Mode_three_tivity extends BaseActivity implements View.OnClickListe
 	@ViewInject(R.id.three_text)
 	private EditText edtext;
 	@ViewInject(R.id.three_image)
-	private ImageView iamge;
+	private ImageView image;
 	@ViewInject(R.id.three_put)
 	private TextView put;
 	private String message = null;
@@ -57,7 +57,7 @@ public class Mode_three_tivity extends BaseActivity implements View.OnClickListe
 		.centerCrop()
 		.placeholder(R.drawable.goods_img_default)
 		.crossFade()
-		.into(iamge);
+		.into(image);
 		
 	}
 
@@ -97,7 +97,6 @@ public class Mode_three_tivity extends BaseActivity implements View.OnClickListe
 						new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
 				out.println(ctx.message);
 				out.flush();
-				out.close();
 				out.close();
 			} catch (Exception e) {
 				// 发送失败要告诉用户

@@ -40,8 +40,8 @@ public class Mode_two_tivity extends BaseActivity implements View.OnClickListene
 	private TextView shut;
 	private String message = null;
 	private Handler handler;
-	private String ontimesl = "0900";
-	private String ontimess = "2100";
+	private String sleepTime = "0900";
+	private String wakeTime = "2100";
 	private boolean isFirst = true;
 	
 	
@@ -74,7 +74,7 @@ public class Mode_two_tivity extends BaseActivity implements View.OnClickListene
 					String hour = hourOfDay < 10 ? "0" + hourOfDay : hourOfDay + "";
 					String minu = minute < 10 ? "0" + minute : minute + "";
 					shuijue.setText(hour + ":" + minu);
-					ontimesl = hour + "" + minu;
+					sleepTime = hour + minu;
 				}
 			}, 0, 0, true).show();
 			break;
@@ -85,18 +85,18 @@ public class Mode_two_tivity extends BaseActivity implements View.OnClickListene
 					String hour = hourOfDay < 10 ? "0" + hourOfDay : hourOfDay + "";
 					String minu = minute < 10 ? "0" + minute : minute + "";
 					qichuang.setText(hour + ":" + minu);
-					ontimess = hour + "" + minu;
+					wakeTime = hour + minu;
 				}
 			}, 0, 0, true).show();
 			break;
 		case R.id.modtwo_open:// 开启
-			message = "2:" + getIntent().getStringExtra("id") + ":@F1 " + ontimesl + ontimess + "#";
+			message = "2:" + getIntent().getStringExtra("id") + ":@F1 " + sleepTime + wakeTime + "#";
 			Thread thread = new MyThread(this, handler);
 			thread.start();
 			ToastUtil.showShort(mActivity, "模式已开启");
 			break;
 		case R.id.modtwo_shut:// 关闭
-			message = "2:" + getIntent().getStringExtra("id") + ":@F0 " + ontimesl + ontimess + "#";
+			message = "2:" + getIntent().getStringExtra("id") + ":@F0 " + sleepTime + wakeTime + "#";
 			Thread thread_1 = new MyThread(this, handler);
 			thread_1.start();
 			ToastUtil.showShort(mActivity, "模式已关闭");
@@ -127,7 +127,6 @@ public class Mode_two_tivity extends BaseActivity implements View.OnClickListene
 						new BufferedWriter(new OutputStreamWriter(s.getOutputStream())), true);
 				out.println(msg);
 				out.flush();
-				out.close();
 				out.close();
 			} catch (Exception e) {
 				// 发送失败要告诉用户

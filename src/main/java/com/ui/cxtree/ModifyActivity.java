@@ -70,7 +70,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 				String result = "响应码：" + msg.arg1 + "\n响应信息：" + msg.obj + "\n耗时："
 						+ UploadUtil.getRequestTime() + "秒";
 				System.out.println("result=" + result);	
-				Rulsr();
+				refreshUserInfo();
 				break;
 			default:
 				break;
@@ -121,9 +121,9 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
             startActivityForResult(intent, TO_SELECT_PHOTO);
 			break;
 		case R.id.tv_nickname:
-			Intent id = new Intent(this, NickNameActivity.class);
-			id.putExtra("name", getUser_2().nickname);
-			startActivity(id);
+			Intent nicknameIntent = new Intent(this, NickNameActivity.class);
+			nicknameIntent.putExtra("name", getCurrentUser().nickname);
+			startActivity(nicknameIntent);
 			break;
 		}
 	}
@@ -187,7 +187,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		/**
 		 * 重新刷新修改
 		 */
-		private void Rulsr() {
+		private void refreshUserInfo() {
 			DialogUtils.createLoadingDialog(mActivity).show();
 			CenterHttpUtil.NameLOGO(mActivity, User.getIntence().id, new HttpCallBack() {
 

@@ -45,7 +45,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 
 	
 	private void inint(){
-		nickName.setText(getUser_2().nickname);
+		nickName.setText(getCurrentUser().nickname);
 		back.setOnClickListener(this);
 		save.setOnClickListener(this);
 	}
@@ -73,14 +73,14 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void changeName(final String name) {
 		DialogUtils.createLoadingDialog(this).show();
-		CenterHttpUtil.Name(this, getUser_2().id,name , new HttpCallBack() {
+		CenterHttpUtil.Name(this, getCurrentUser().id,name , new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String result) {
 				LogUtil.e(result);
 				String erro = JSONParser.getStringFromJsonString("errcode", result);
 				if ("1".equals(erro)) {
-					Rulsr();
+					refreshUserInfo();
 				} else {
 					DialogUtils.closeLoadingDialog();
 					ToastUtil.showShort(mActivity,	JSONParser.getStringFromJsonString("msg", result));
@@ -98,7 +98,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 重新刷新昵称
 	 */
-	private void Rulsr() {
+	private void refreshUserInfo() {
 		CenterHttpUtil.NameLOGO(mActivity, User.getIntence().id, new HttpCallBack() {
 
 			@Override

@@ -62,7 +62,7 @@ public class ProductActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (getUser_2().isLogin()) {
+				if (getCurrentUser().isLogin()) {
 					Intent intent = new Intent(mActivity, BunDlingActivity.class);
 					intent.putExtra("name", name);
 					intent.putExtra("id", id);
@@ -72,10 +72,10 @@ public class ProductActivity extends BaseActivity {
 				}
 			}
 		});
-		Reuls();
+		loadProduct();
 	}
 
-	private void Reuls() {
+	private void loadProduct() {
 		DialogUtils.createLoadingDialog(mActivity).show();
 		CenterHttpUtil.Singleton(mActivity, id, new HttpCallBack() {
 			@Override
@@ -83,13 +83,13 @@ public class ProductActivity extends BaseActivity {
 				DialogUtils.closeLoadingDialog();
 				Log.e("Reuls", result);
 				if ("1".equals(JSONParser.getStringFromJsonString("errcode", result))) {
-					SingLeton reuls = JSONParser.JSON2Object(result, SingLeton.class);
-					Glide.with(mActivity).load(reuls.data.img_src)
+					SingLeton product = JSONParser.JSON2Object(result, SingLeton.class);
+					Glide.with(mActivity).load(product.data.img_src)
 							.centerCrop().placeholder(R.drawable.goods_img_default).crossFade().into(image);
-					text.setText(reuls.data.content + "");
-					equip_number = reuls.data.equip_number;
-					name = reuls.data.name;
-					id = reuls.data.id;
+					text.setText(product.data.content + "");
+					equip_number = product.data.equip_number;
+					name = product.data.name;
+					id = product.data.id;
 				} else {
 					ToastUtil.showShort(mActivity, JSONParser.getStringFromJsonString("msg", result));
 				}

@@ -51,24 +51,24 @@ public class RegiSterActivity extends Activity implements View.OnClickListener {
 	private ImageView back;
 
 	@ViewInject(R.id.re_hlep)
-	private TextView hlep;
+	private TextView help;
 
 	@ViewInject(R.id.tv_protocol)
 	private TextView tv_protocol;
 
-	private int i = 60;
-	private Thread t;
+	private int secondsLeft = 60;
+	private Thread countdownTick;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			int s = msg.what;
 			if (s > 0) {
 				getcode.setText("" + s);
-				handler.postDelayed(t, 1000);
+				handler.postDelayed(countdownTick, 1000);
 
 			} else {
 				getcode.setText("再次获取验证码");
-				i = 60;
+				secondsLeft = 60;
 				getcode.setClickable(true);
 			}
 		}
@@ -93,15 +93,15 @@ public class RegiSterActivity extends Activity implements View.OnClickListener {
 		phone.setInputType(InputType.TYPE_CLASS_PHONE);
 
 		back.setOnClickListener(this);
-		hlep.setOnClickListener(this);
+		help.setOnClickListener(this);
 		lower.setOnClickListener(this);
 		getcode.setOnClickListener(this);
 		tv_protocol.setOnClickListener(this);
-		t = new Thread(new Runnable() {
+		countdownTick = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				i--;
-				handler.sendEmptyMessage(i);
+				secondsLeft--;
+				handler.sendEmptyMessage(secondsLeft);
 			}
 		});
 
@@ -182,7 +182,7 @@ public class RegiSterActivity extends Activity implements View.OnClickListener {
 				String errcode = JSONParser.getStringFromJsonString("errcode", result);
 				if (errcode.equals("1")) {
 					getcode.setClickable(false);
-					handler.sendEmptyMessage(i);
+					handler.sendEmptyMessage(secondsLeft);
 					ToastUtil.showShort(RegiSterActivity.this, JSONParser.getStringFromJsonString("msg", result));
 				} else {
 					ToastUtil.showShort(RegiSterActivity.this, JSONParser.getStringFromJsonString("msg", result));
@@ -211,8 +211,7 @@ public class RegiSterActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private RequestQueue Heel() {
-		RequestQueue request = Volley.newRequestQueue(this);
-		return request;
+	private RequestQueue getRequestQueue() {
+		return Volley.newRequestQueue(this);
 	}
 }

@@ -43,11 +43,11 @@ public class UnBundling extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_un_bundling);
 		ViewUtils.inject(this);
 
-		ininy();
-		Rusel();
+		inint();
+		loadBoundDevices();
 	}
 
-	private void ininy() {
+	private void inint() {
 		back.setOnClickListener(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -97,7 +97,7 @@ public class UnBundling extends BaseActivity implements View.OnClickListener {
 	private FindAdapter adapter;
 
 	// 查询用户绑定设备数据
-	private void Rusel() {
+	private void loadBoundDevices() {
 		// 等待动画刷新提示
 		DialogUtils.createLoadingDialog(mActivity).show();
 		CenterHttpUtil.UserE(mActivity, User.getIntence().id, new HttpCallBack() {
